@@ -1,0 +1,36 @@
+// Stand-in for Google Mobile Ads' AppOpenAd (not served here): load delivers an ad on the main looper;
+// show reports shown, then dismissed, on the main looper, without UI.
+package com.google.android.gms.ads.appopen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class AppOpenAd {
+    private FullScreenContentCallback callback;
+
+    private AppOpenAd() {}
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, AppOpenAdLoadCallback loadCallback) {
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new AppOpenAd()));
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (callback != null) callback.onAdShowedFullScreenContent();
+            if (callback != null) callback.onAdDismissedFullScreenContent();
+        });
+    }
+
+    public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
+    }
+}
