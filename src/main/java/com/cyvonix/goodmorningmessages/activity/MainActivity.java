@@ -861,10 +861,8 @@ public class MainActivity extends AppCompatActivity {
                     dataMap.put("AppShortDesc", short_dec.get(r.get(p)));
                     dataMap.put("AppBtnColor", install_btncolor.get(r.get(p)));
                     dataMap.put("AppBtnTextColor", install_textcolor.get(r.get(p)));
-                    // The tagged link is written back into app_link at this index, so every later
-                    // reader of that index sees the referrer-suffixed link.
-                    app_link.set(r.get(p), app_link.get(r.get(p)) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(r.get(p)) + "_Icon%26utm_campaign%3D" + campaign_name.get(r.get(p)) + "_Icon");
-                    dataMap.put("AppLink", app_link.get(r.get(p)));
+                    // The tile keeps its own tagged link; app_link stays untagged for the other views.
+                    dataMap.put("AppLink", app_link.get(r.get(p)) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(r.get(p)) + "_Icon%26utm_campaign%3D" + campaign_name.get(r.get(p)) + "_Icon");
                     dataMap.put("AppCampName", campaign_name.get(r.get(p)));
 
                     // Each insert at a MORE_APPS position also goes into pgTitle, catId, premiums
@@ -944,8 +942,7 @@ public class MainActivity extends AppCompatActivity {
                     MyApplication.eventAnalytics.trackEvent("MoreApps", "popupbanner", app_name.get(ran), false, false);
                     dialog.dismiss();
                     isDialogOpened = false;
-                    app_link.set(finalRan, app_link.get(finalRan) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(finalRan) + "_PopupBanner%26utm_campaign%3D" + campaign_name.get(finalRan) + "_PopupBanner");
-                    Uri uri2 = Uri.parse(app_link.get(finalRan));
+                    Uri uri2 = Uri.parse(app_link.get(finalRan) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(finalRan) + "_PopupBanner%26utm_campaign%3D" + campaign_name.get(finalRan) + "_PopupBanner");
                     Intent goToMarket2 = new Intent(Intent.ACTION_VIEW, uri2);
                     context.startActivity(goToMarket2);
                 }
@@ -1102,7 +1099,7 @@ public class MainActivity extends AppCompatActivity {
         // 101 is the code used for the notification request in onCreate.
         if (requestCode == 101) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                setAlarm(CommonMethods.sharedPreferences.getBoolean("Notification_bool", true));
+                setAlarm(true);
                 CommonMethods.editor.putBoolean("Notification_bool", true).apply();
             } else {
                 Toast.makeText(this, "Notification Permission not granted. Please allow from app settings", Toast.LENGTH_LONG).show();

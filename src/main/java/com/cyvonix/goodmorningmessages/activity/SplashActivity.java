@@ -626,7 +626,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             // The referrer is percent-encoded (%3D for '=', %26 for '&') so the utm pairs stay one
             // query value. With campaign "X" it appends
             // "&referrer=utm_source%3DGood_Morning_Messages%26utm_medium%3DMoreapps_AppIcons%26utm_content%3DX_Icon%26utm_campaign%3DX_Icon".
-            app_link.set(moreApps.get(position), app_link.get(moreApps.get(position)) +
+            final String link = app_link.get(moreApps.get(position)) +
                     "&referrer=utm_source%3D"
                     + source
                     + "%26utm_medium%3D"
@@ -634,7 +634,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     + "%26utm_content%3D"
                     + campaign_name.get(moreApps.get(position))
                     + "_Icon%26utm_campaign%3D"
-                    + campaign_name.get(moreApps.get(position)) + "_Icon");
+                    + campaign_name.get(moreApps.get(position)) + "_Icon";
             // Each item is a third of the screen width, so three fit across; at 1080 px that is
             // 360 px.
             holder.moreappslinear.getLayoutParams().width = (screenWidth / 3);
@@ -647,9 +647,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
             holder.moreappsImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // The clicked app's link already carries the referrer appended on bind.
+                    // The link with the referrer made on bind; app_link itself stays untagged.
                     MyApplication.eventAnalytics.trackEvent("MoreApps", "icon", appName.get(moreApps.get(position)), false, false);
-                    Uri uri = Uri.parse(app_link.get(moreApps.get(position)));
+                    Uri uri = Uri.parse(link);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }

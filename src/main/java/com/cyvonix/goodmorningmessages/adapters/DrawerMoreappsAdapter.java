@@ -124,12 +124,12 @@ public class DrawerMoreappsAdapter extends RecyclerView.Adapter<DrawerMoreappsAd
             holder.moreappsDesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         }
 
-        // This rewrites the entry in the caller's appLink list. The referrer value is
+        // appLink stays untagged, so a rebind adds no second referrer. The referrer value is
         // percent-encoded (%3D is "=", %26 is "&"), so the utm fields travel as a single referrer
         // parameter. For campaign "abc" it ends with "utm_campaign%3Dabc_Icon".
-        appLink.set(moreappIndex.get(position), appLink.get(moreappIndex.get(position)) + "&referrer=" +
+        final String link = appLink.get(moreappIndex.get(position)) + "&referrer=" +
                 "utm_source%3D" + SplashActivity.source + "%26utm_medium%3D" + SplashActivity.mediumicon + "%26utm_content%3D" + campaignName.get(moreappIndex.get(position)) + "_Icon" +
-                "%26utm_campaign%3D" + campaignName.get(moreappIndex.get(position)) + "_Icon");
+                "%26utm_campaign%3D" + campaignName.get(moreappIndex.get(position)) + "_Icon";
 
         holder.moreappsRelative.setOnClickListener(new View.OnClickListener()
         {
@@ -142,7 +142,7 @@ public class DrawerMoreappsAdapter extends RecyclerView.Adapter<DrawerMoreappsAd
                 {
                     MyApplication.eventAnalytics.trackEvent("MoreApps", "drawer", appName.get(moreappIndex.get(position)), false, false);
                 }
-                Uri uri = Uri.parse(appLink.get(moreappIndex.get(position)));
+                Uri uri = Uri.parse(link);
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
                 mContext.startActivity(goToMarket);
