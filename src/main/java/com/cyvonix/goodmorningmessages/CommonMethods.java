@@ -171,6 +171,7 @@ public class CommonMethods {
                         if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos)) {
                             throw new IOException("Failed ............");
                         }
+                        fos.close();
 
                         Toast.makeText(context, context.getString(R.string.imgsaved), Toast.LENGTH_LONG).show();
 
@@ -194,22 +195,19 @@ public class CommonMethods {
                     File file = new File(imagePath, fileName);
                     try {
                         fos = new FileOutputStream(file);
-                    } catch (FileNotFoundException e) {
+                        // The JPEG is written and closed before the toast and the media scan.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.close();
+                        Toast.makeText(context,context.getString(R.string.imgsaved), Toast.LENGTH_LONG).show();
+                        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                            public void onScanCompleted(String path, Uri uri) {
+
+                            }
+                        });
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // The toast and the media scan request both come before the bitmap is written
-                    // at the end of the method.
-                    Toast.makeText(context,context.getString(R.string.imgsaved), Toast.LENGTH_LONG).show();
-                    MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                        public void onScanCompleted(String path, Uri uri) {
-
-                        }
-                    });
                 }
-
-                // This writes the JPEG for the pre-Q branch. If the FileOutputStream could not be
-                // opened, fos is still null, compress throws, and the outer catch only logs it.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -258,6 +256,7 @@ public class CommonMethods {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         Toast.makeText(context,context.getResources().getString(R.string.imagesetting), Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     String fileName = file.getAbsolutePath();
@@ -309,10 +308,10 @@ public class CommonMethods {
             @Override
             public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                 try {
-                    // Read or save errors here are only logged and the user sees no message.
                     saveGifs(mContext, giflayout, getBytesFromFile(resource), createName(gifurl), giftext, option);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showSnackBar(mContext, giflayout, mContext.getResources().getString(R.string.error));
                 }
                 // Returning true marks the file as consumed, so the submitted future target is not
                 // notified. Returning false from onLoadFailed lets the failure reach it.
@@ -375,8 +374,12 @@ public class CommonMethods {
                 Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                 try {
-                    stream = contentResolver.openOutputStream(uri);
-                    stream.write(gifbyte);
+                    // insert returns null when the row cannot be made; then nothing is opened.
+                    if (uri != null) {
+                        stream = contentResolver.openOutputStream(uri);
+                        stream.write(gifbyte);
+                        stream.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -685,8 +688,7 @@ public class CommonMethods {
                     float rating = ratingBar.getRating();
                     Log.d("Rate: ", "Rating  : " + rating);
 
-                    // A zero rating only shakes the bar. The lines below still run, so the
-                    // activity and dialog close either way.
+                    // A zero rating only shakes the bar and leaves the dialog open.
                     if (rating >= 4) {
                         // Redirect to google Play Store
                         CommonMethods.openMarket(context);
@@ -696,6 +698,7 @@ public class CommonMethods {
                     } else {
                         Animation shakeAnimation = AnimationUtils.loadAnimation(context, R.anim.shake);
                         ratingBar.startAnimation(shakeAnimation);
+                        return;
                     }
                     // Both buttons reset the counter to 1, so AddRateClicks counts up again toward
                     // 13.

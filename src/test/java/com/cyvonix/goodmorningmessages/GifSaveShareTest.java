@@ -75,13 +75,20 @@ public class GifSaveShareTest {
     public void saveWritesGifToMediaStoreAndShareOpensChooser() throws Exception {
         GifViewActivity a = openSunrise();
         byte[] gif = Files.readAllBytes(new File(System.getProperty("stubhosts.root"), "www.greetings.example/sunrise/uploads/101-good-morning-sunrise.gif").toPath());
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        boolean[] closed = {false};
+        ByteArrayOutputStream saved = new ByteArrayOutputStream() {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        };
         shadowOf(a.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
 
         View card = card(a, 0);
         card.findViewById(R.id.gif_download).performClick();
         assertEquals(a.getString(R.string.gifsaved), snackbar(card));
         assertArrayEquals(gif, saved.toByteArray());
+        assertTrue(closed[0]);
         ContentValues values = shadowOf(a.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("101.gif", values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals("image/gif", values.getAsString(MediaStore.MediaColumns.MIME_TYPE));

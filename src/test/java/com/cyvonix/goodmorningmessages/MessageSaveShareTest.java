@@ -46,7 +46,13 @@ public class MessageSaveShareTest {
         View row = firstRow();
         ShadowContentResolver resolver = shadowOf(row.getContext().getContentResolver());
         resolver.setNextDatabaseIdForInserts(0);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        boolean[] closed = {false};
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream() {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        };
         resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), jpeg);
 
         row.findViewById(R.id.download).performClick();
@@ -58,6 +64,11 @@ public class MessageSaveShareTest {
         assertEquals("Pictures/Good Morning Messages", insert.getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         byte[] bytes = jpeg.toByteArray();
         assertTrue(bytes.length > 2 && (bytes[0] & 0xff) == 0xFF && (bytes[1] & 0xff) == 0xD8);
+        // One JPEG: its first end-of-image marker closes the file, and the stream is closed.
+        int end = 0;
+        while (!((bytes[end] & 0xff) == 0xFF && (bytes[end + 1] & 0xff) == 0xD9)) end++;
+        assertEquals(bytes.length - 2, end);
+        assertTrue(closed[0]);
         assertEquals(row.getContext().getString(R.string.imgsaved), ShadowToast.getTextOfLatestToast());
     }
 
