@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest {
@@ -38,7 +39,8 @@ public class CollageTest {
         assertEquals(StartActivity.class.getName(), open.getComponent().getClassName());
         shadowOf(main).clearNextStartedActivities();
 
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, open).setup().get();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class, open).setup();
+        StartActivity start = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         Button photo = start.findViewById(R.id.photo_button);
         Button pip = start.findViewById(R.id.pip_button);
@@ -54,6 +56,12 @@ public class CollageTest {
         assertEquals(photoName, photo.getText().toString());
         assertEquals(start.getString(R.string.collage_locked, pipName), pip.getText().toString());
 
+        // Out and in again: the new screen finds the next ad already loaded and still stores its reward.
+        controller.pause().stop().destroy();
+        start = Robolectric.buildActivity(StartActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        photo = start.findViewById(R.id.photo_button);
+        pip = start.findViewById(R.id.pip_button);
         pip.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(prefs.getBoolean("locked1", true));

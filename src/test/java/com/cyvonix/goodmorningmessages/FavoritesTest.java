@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import java.time.Duration;
 public class FavoritesTest {
 
     @Test
+    @Config(qualifiers = "h2000dp")   // a tall screen: the rows tapped together are all on it
     public void favouritesListCopySaveShareAndUnmark() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -41,7 +43,7 @@ public class FavoritesTest {
         MessageActivity friendship = Robolectric.buildActivity(MessageActivity.class, tile).setup().get();   // mids 51..55
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView messages = friendship.findViewById(R.id.message_view);
-        for (int p = 0; p < 2; p++) {   // mark 51 and 52 with the heart
+        for (int p = 0; p < 3; p++) {   // mark 51, 52 and 53 with the heart
             messages.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.favorite).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
@@ -50,7 +52,7 @@ public class FavoritesTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = fav.findViewById(R.id.fav_listview);
         TextView none = fav.findViewById(R.id.nofav);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, none.getVisibility());
 
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -71,12 +73,15 @@ public class FavoritesTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/51.jpg"));
 
-        for (int left = 1; left >= 0; left--) {   // unmark the first row until none are left
-            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(left, list.getAdapter().getItemCount());
-            assertEquals(fav.getString(R.string.unmarked), ShadowToast.getTextOfLatestToast());
-        }
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(fav.getString(R.string.unmarked), ShadowToast.getTextOfLatestToast());
+        // Two quick taps, the second before the first row's animation ends: each unmarks its own row.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.favorite).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, none.getVisibility());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(fav.getDatabasePath("GoodMorning").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor marked = db.rawQuery("select mid from messages where favourite=1", null)) {

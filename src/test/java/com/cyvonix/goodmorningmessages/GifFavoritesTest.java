@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -29,12 +30,13 @@ import java.util.concurrent.TimeUnit;
 public class GifFavoritesTest {
 
     @Test
+    @Config(qualifiers = "h2000dp")   // a tall screen: the rows tapped together are all on it
     public void listsNewThenOldFavouritesAndRemovesThem() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(main.getDatabasePath("gmgif.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("update messages set favorite = 1 where messageid = ?", new Object[]{101});
+        db.execSQL("update messages set favorite = 1 where messageid in (?, ?)", new Object[]{101, 102});
         db.execSQL("update newgifs set favorite = 1 where gid = ?", new Object[]{502});
 
         RecyclerView grid = main.findViewById(R.id.categorygrid);
@@ -46,7 +48,7 @@ public class GifFavoritesTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView rv = fav.findViewById(R.id.gifview_recyclerview);
         View empty = fav.findViewById(R.id.nogiffav);
-        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(3, rv.getAdapter().getItemCount());
         assertNotEquals(View.VISIBLE, empty.getVisibility());
         ImageView gif = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gif_imageview);
         for (int i = 0; i < 100 && !(gif.getDrawable() instanceof GifDrawable); i++) {
@@ -59,11 +61,13 @@ public class GifFavoritesTest {
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gif_favorite).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, count(db, "select count(*) from newgifs where favorite = 1"));
-        assertEquals(1, count(db, "select count(*) from messages where favorite = 1"));
-        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(2, count(db, "select count(*) from messages where favorite = 1"));
+        assertEquals(2, rv.getAdapter().getItemCount());
         assertNotEquals(View.VISIBLE, empty.getVisibility());
 
+        // Two quick taps, the second before the first row's animation ends: each removes its own GIF.
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gif_favorite).performClick();
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gif_favorite).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, count(db, "select count(*) from messages where favorite = 1"));
         assertEquals(0, rv.getAdapter().getItemCount());

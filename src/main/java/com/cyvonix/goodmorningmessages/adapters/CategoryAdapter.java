@@ -26,7 +26,7 @@ import com.tz.photo.collage.filter.editor.StartActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,16 +172,18 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             try
             {
                 // The banner is read by file name from the app's internal files directory. A
-                // missing file is only logged and setImageBitmap is skipped, so the view keeps
-                // whatever image it already had.
+                // missing file is logged and clears the image, so a recycled card shows no other
+                // app's banner.
                 File imgFile = new File(mContext.getFilesDir().getAbsolutePath(), hashMap.get("AppBigBanName"));
                 InputStream inputStream = new FileInputStream(imgFile);
                 Bitmap imgBitap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 holder_ad.moreappsImage.setImageBitmap(imgBitap);
             }
-            catch(FileNotFoundException ex)
+            catch(IOException ex)
             {
                 ex.printStackTrace();
+                holder_ad.moreappsImage.setImageBitmap(null);
             }
             holder_ad.moreAppsName.setText(hashMap.get("AppName"));
 

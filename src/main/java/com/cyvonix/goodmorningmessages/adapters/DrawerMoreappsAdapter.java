@@ -24,7 +24,7 @@ import com.cyvonix.goodmorningmessages.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -73,9 +73,10 @@ public class DrawerMoreappsAdapter extends RecyclerView.Adapter<DrawerMoreappsAd
             File imgFile = new File(mContext.getFilesDir().getAbsolutePath(), iconName.get(moreappIndex.get(position)));
             InputStream inputStream = new FileInputStream(imgFile);
             Bitmap imgBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             Glide.with(mContext).load(imgBitmap).into(holder.moreappsImage);
         }
-        catch(FileNotFoundException ex)
+        catch(IOException ex)
         {
             ex.printStackTrace();
         }

@@ -125,6 +125,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.viewHo
                 // The state is read at tap time and kept in a field so that onAnimationEnd, which
                 // runs later, acts on it. The field is shared by every row, so the last tap wins.
                 favorite = Integer.parseInt(favorites.get(position));
+                final String tappedId = messagesId.get(position);
 
                 myAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -139,6 +140,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.viewHo
 
                     @Override
                     public void onAnimationEnd(Animation a) {
+                        // The tapped message's index now: an earlier removal may have moved it since bind.
+                        final int position = messagesId.indexOf(tappedId);
+                        if (position < 0) return;
 
                         // Only a filled heart (value 1) is acted on. For any other value the
                         // animation plays and the row stays.

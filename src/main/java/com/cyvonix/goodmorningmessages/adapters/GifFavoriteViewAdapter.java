@@ -143,6 +143,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 // recently tapped row.
                 gifLayout = holder.gifActionLayout;
 
+                final String tappedUrl = gifUrl.get(position);
                 final Animation myAnim = AnimationUtils.loadAnimation(mContext, R.anim.click_img);
 
                 myAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -158,6 +159,9 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
 
                     @Override
                     public void onAnimationEnd(Animation a) {
+                        // The tapped GIF's index now: an earlier removal may have moved it since bind.
+                        final int position = gifUrl.indexOf(tappedUrl);
+                        if (position < 0) return;
 
                         // Every tap removes the row; unlike the message favorites, the current
                         // favorite value is not checked. gifnew equal to 1 selects

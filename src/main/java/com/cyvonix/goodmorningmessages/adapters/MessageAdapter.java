@@ -50,7 +50,7 @@ import com.cyvonix.goodmorningmessages.ads.RewardLockAds;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -330,18 +330,22 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.viewHold
                 // buttons.
                 try {
                     File f = new File(mContext.getFilesDir().getAbsolutePath(), (String) moreApps.get("AppBigBanName"));
-                    decodedpimg = BitmapFactory.decodeStream(new FileInputStream(f));
+                    FileInputStream in = new FileInputStream(f);
+                    decodedpimg = BitmapFactory.decodeStream(in);
+                    in.close();
                     moreAppsVH.moreappsImage.setImageBitmap(decodedpimg);
-                } catch (FileNotFoundException e1) {
+                } catch (IOException e1) {
                     e1.printStackTrace();
                 }
 
                 try {
                     File f = new File(mContext.getFilesDir().getAbsolutePath(), (String) moreApps.get("AppIconNames"));
-                    decodedpimg = BitmapFactory.decodeStream(new FileInputStream(f));
+                    FileInputStream in = new FileInputStream(f);
+                    decodedpimg = BitmapFactory.decodeStream(in);
+                    in.close();
                     moreAppsVH.moreAppsIcon.setImageBitmap(decodedpimg);
 
-                } catch (FileNotFoundException e1) {
+                } catch (IOException e1) {
                     e1.printStackTrace();
                 } catch (IndexOutOfBoundsException e2) {
                     e2.printStackTrace();

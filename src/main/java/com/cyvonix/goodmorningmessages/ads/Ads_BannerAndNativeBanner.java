@@ -59,6 +59,9 @@ public class Ads_BannerAndNativeBanner {
         if (adView != null){
             adView.destroy();
         }
+        if (nativeAds != null){
+            nativeAds.destroy();
+        }
     }
     /**
      * Requests the native ad first; the banner view is prepared here but loaded only from the
@@ -68,6 +71,10 @@ public class Ads_BannerAndNativeBanner {
 
         adRequest = new AdRequest.Builder().build();
 
+        // A banner from an earlier call is destroyed before it is replaced.
+        if (adView != null){
+            adView.destroy();
+        }
         adView = new AdView(activity);
         AdSize adSize = getAdSize(activity);
         adView.setAdSize(adSize);
@@ -108,6 +115,10 @@ public class Ads_BannerAndNativeBanner {
             @Override
             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
 
+                // The native ad it replaces is destroyed first.
+                if (nativeAds != null){
+                    nativeAds.destroy();
+                }
                 nativeAds = unifiedNativeAd;
                 // This local adView shadows the banner field; the field stays the banner AdView.
                 NativeAdView adView  = (NativeAdView) activity.getLayoutInflater()

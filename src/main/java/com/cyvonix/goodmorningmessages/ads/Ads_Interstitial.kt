@@ -134,9 +134,12 @@ object Ads_Interstitial {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    //  Called when ad fails to show.
+                    //  Called when ad fails to show: the ad is dropped, the next one loaded and
+                    // the delay armed again, as after a dismissal.
                     Log.d(tag, "Ad failed to show.")
-
+                    interstitial = null
+                    loadInterstitialAds(a)
+                    startRunnable(a)
                 }
 
 
@@ -198,13 +201,15 @@ object Ads_Interstitial {
                     MainActivity.showmoreapps = false
                     // The more-apps layout is hidden while the exit ad shows and made visible
                     // again on dismissal.
-                    SplashActivity.moreappsLayout.visibility = View.VISIBLE
+                    SplashActivity.moreappsLayout?.visibility = View.VISIBLE
                     exitInterstitial = null
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    //  Called when ad fails to show.
+                    //  Called when ad fails to show: the ad is dropped and the next one loaded.
                     Log.d(tag, "Exit Ad failed to show.")
+                    exitInterstitial = null
+                    loadExitInterstitialAds(a)
                 }
 
 
@@ -212,7 +217,7 @@ object Ads_Interstitial {
                     Log.d(tag, "Exit Ad showed fullscreen content.")
                     MainActivity.exitbool2 = true
                     MainActivity.showmoreapps = true
-                    SplashActivity.moreappsLayout.visibility = View.GONE
+                    SplashActivity.moreappsLayout?.visibility = View.GONE
                     exitInterstitial = null
                 }
             })

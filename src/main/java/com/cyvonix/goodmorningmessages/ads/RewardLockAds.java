@@ -72,7 +72,11 @@ public class RewardLockAds {
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    // A failed ad is dropped and the next one loaded, as after a dismissal.
+                    rewardedAds = null;
+                    loadRewardedAd( activity, AD_UNIT_ID_REWARDS, PrefString );
+                }
 
                 @Override
                 public void onAdDismissedFullScreenContent() {

@@ -22,15 +22,15 @@ public class Rewards{
     private String PrefString="MYPREFERENCE1";
 
     public void loadRewardedAd(Activity activity, String adsId, String prefString) {
+        // showRewardedAd writes through editor, so every instance sets it here, also when the
+        // static ad is already held and no load starts.
+        this.PrefString=prefString;
+
+        sharedPreferences=activity.getSharedPreferences(PrefString,activity.MODE_PRIVATE);
+        editor=sharedPreferences.edit();
+
         // The ad is static and shared by all instances, so a load starts only when none is held.
         if (rewardedAds == null) {
-
-            // showRewardedAd writes through editor, which is set only here. The same instance must
-            // have started a load first.
-            this.PrefString=prefString;
-
-            sharedPreferences=activity.getSharedPreferences(PrefString,activity.MODE_PRIVATE);
-            editor=sharedPreferences.edit();
 
             AdRequest adRequest = new AdRequest.Builder().build();
             RewardedAd.load(activity, adsId,
@@ -61,7 +61,10 @@ public class Rewards{
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show: the ad is dropped and the
+                    // next one loaded.
+                    rewardedAds = null;
+                    loadRewardedAd(activity,idAdd,PrefString);
                 }
 
                 // Clearing the ad on show stops a second show of the same ad. Dismissal then loads

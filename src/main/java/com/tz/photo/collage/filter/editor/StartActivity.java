@@ -24,8 +24,7 @@ public class StartActivity extends AppCompatActivity {
     private static final String PREFS = "MYPREFERENCE1";
     private static final int PICK_PHOTO = 1, PICK_PIP = 2;
 
-    // Rewards writes the reward through the instance that started the load, so one is kept.
-    private static final Rewards rewards = new Rewards();
+    private final Rewards rewards = new Rewards();
 
     private SharedPreferences prefs;
     private Button photoButton, pipButton;
