@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,7 +71,8 @@ public class MessageListTest {
     public void listShowsMessagesOverBackgroundsAndCoversLockedOnesUntilUnlocked() throws Exception {
         RecyclerView list = open(1);
         Context ctx = list.getContext();
-        assertEquals(40, list.getAdapter().getItemCount());
+        // The promo rows may already be in when the feed answers at once; the messages are 40.
+        assertEquals(40, ((MessageActivity) ctx).mRecyclerViewItems.stream().filter(item -> !(item instanceof HashMap)).count());
         assertEquals("Sunrise Wishes", ((TextView) ((android.app.Activity) ctx).findViewById(R.id.action_bar_title)).getText().toString());
         TextView first = row(list, 0).findViewById(R.id.lblLetterText);
         for (int w = 0; w < 100 && first.getBackground() == null; w++) {

@@ -18,8 +18,10 @@ import com.cyvonix.goodmorningmessages.activity.MessageActivity;
 import com.cyvonix.goodmorningmessages.activity.SplashActivity;
 import com.cyvonix.goodmorningmessages.db.DataBaseHelper;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,12 +29,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /** Job 20: the promo feed (MoreappsData from the remote-hosts stand-in) on every screen. */
+// MainActivity keeps its popup rotation in statics, so the short feed's test runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
 
@@ -77,6 +87,56 @@ public class PromoTest {
         return popup();
     }
 
+    /** Descriptors the process holds open on the app's files (the promo images). */
+    private static long openFiles() throws IOException {
+        String dir = RuntimeEnvironment.getApplication().getFilesDir().getCanonicalPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().startsWith(dir);
+                } catch (IOException closedMeanwhile) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
+    @Test
+    public void aFeedOfTwoAppsFillsTwoOfTheThreePromoPositions() throws Exception {
+        String hosts = System.getProperty("stubhosts.root");
+        Path root = Files.createTempDirectory("twoapps");
+        for (String host : new String[]{"promo-feed.example", "banners.example"}) {
+            Path feed = Paths.get(host, "android/popupbanner_xml/goodmorningmessages.xml");
+            String apps = new String(Files.readAllBytes(Paths.get(hosts).resolve(feed)), StandardCharsets.UTF_8);
+            int second = apps.indexOf("</app>", apps.indexOf("</app>") + 1) + "</app>".length();
+            Files.createDirectories(root.resolve(feed).getParent());
+            Files.write(root.resolve(feed), (apps.substring(0, second) + "\n</apps>\n").getBytes(StandardCharsets.UTF_8));
+        }
+        Path images = Paths.get("banners.example/images");
+        Files.createDirectories(root.resolve(images));
+        try (Stream<Path> files = Files.list(Paths.get(hosts).resolve(images))) {
+            for (Path image : (Iterable<Path>) files::iterator) Files.copy(image, root.resolve(images).resolve(image.getFileName()));
+        }
+        System.setProperty("stubhosts.root", root.toString());
+        try {
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+            ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+            awaitPopup(mc).findViewById(R.id.closebtn).performClick();
+            for (int i = 0; i < 13; i++) {
+                assertEquals(i == 2 || i == 7, MainActivity.mRecyclerViewItems.get(i) instanceof HashMap);
+            }
+
+            // Sunrise Wishes (40 messages) has room for promo rows at 5, 17 and 29.
+            Intent tile = new Intent(mc.get(), MessageActivity.class).putExtra("cid", 1).putExtra("premium", 0).putExtra("istop100", false);
+            MessageActivity list = Robolectric.buildActivity(MessageActivity.class, tile).setup().get();
+            await(() -> list.mRecyclerViewItems.size() == 42);
+            assertTrue(list.mRecyclerViewItems.get(5) instanceof HashMap);
+            assertTrue(list.mRecyclerViewItems.get(17) instanceof HashMap);
+        } finally {
+            System.setProperty("stubhosts.root", hosts);
+        }
+    }
+
     @Test
     public void promosShowOnEveryScreenAndOpenTaggedLinks() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
@@ -96,6 +156,7 @@ public class PromoTest {
         Dialog popup = awaitPopup(mc);
         RecyclerView grid = laidOut(mc.get().findViewById(R.id.categorygrid));
         assertEquals(14, grid.getChildCount());
+        assertEquals(0, openFiles());   // the promo images were read and closed
         for (int i = 0; i < 14; i++) {
             assertEquals(i == 2 || i == 7 || i == 12, MainActivity.mRecyclerViewItems.get(i) instanceof HashMap);
         }
@@ -143,6 +204,7 @@ public class PromoTest {
         sc.pause().resume();
         laidOut(icons).getChildAt(0).findViewById(R.id.img1).performClick();
         assertOpened("Moreapps_AppIcons", "Icon");
+        assertEquals(0, openFiles());
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 // The consent manager is one per JVM and keeps its last status, so the dialog test runs first on a
-// fresh one and the later tests set the status back to 0 (none yet, which the splash ignores).
+// fresh one and the later tests set the status they start from (0: none yet, which the splash ignores).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -62,7 +62,9 @@ public class StartTest {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         CommonMethods.initialisePref(RuntimeEnvironment.getApplication());
         CommonMethods.editor.putBoolean("googleads_consent", true).commit();
-        GoogleMobileAdsConsentManager.Companion.getInstance(RuntimeEnvironment.getApplication()).getConsentStatus().setValue(0);
+        // As for a splash started again in the same process: the status gathered before starts the
+        // timer at once, and the new request's answer starts it again; Back still stops it.
+        GoogleMobileAdsConsentManager.Companion.getInstance(RuntimeEnvironment.getApplication()).getConsentStatus().setValue(1);
 
         ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

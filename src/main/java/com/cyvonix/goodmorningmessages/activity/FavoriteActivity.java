@@ -272,7 +272,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 Float myRating = ratingBar.getRating();
                 Log.d("Rate: ", "Rating  : " + myRating);
                 // A rating of 4 or 5 opens the store, 1 up to below 4 opens email, and 0 shakes
-                // the bar. finish and cancel run in all three cases.
+                // the bar and leaves the dialog open; finish and cancel follow a rating.
                 if (myRating >= 4) {
                     openMarket(context);
                 } else if (myRating >= 1 && myRating < 4) {
@@ -280,6 +280,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 } else {
                     Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake);
                     ratingBar.startAnimation(shake);
+                    return;
                 }
                 finish();
                 dialogR.cancel();

@@ -275,7 +275,7 @@ public class GifFavoriteActivity extends AppCompatActivity {
                 Float rating = ratingBar.getRating();
                 Log.d("Rate: ", "Rating  : " + rating);
                 // 4 or more stars opens the store. 1 up to under 4 opens a feedback email. 0 stars
-                // only shakes the bar. In every case the activity then finishes.
+                // only shakes the bar and leaves the dialog open; after a rating the activity finishes.
                 if (rating >= 4f) {
                     openMarket(context);
                 } else if (rating >= 1f && rating < 4f) {
@@ -283,6 +283,7 @@ public class GifFavoriteActivity extends AppCompatActivity {
                 } else {
                     Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake);
                     ratingBar.startAnimation(shake);
+                    return;
                 }
                 finish();
                 dialogR.cancel();

@@ -43,8 +43,8 @@ public class GifViewActivity extends AppCompatActivity {
   public static String title;
   private static int screenWidth;
   private static int screenHeight;
-  private static Context context;
-  private static Activity activity;
+  private Context context;
+  private Activity activity;
   private GifDataBaseHelper gifDataBaseHelper;
   private ArrayList<String> messages, url;
   private ArrayList<Integer> mid, favorite, lock;
@@ -256,8 +256,7 @@ public class GifViewActivity extends AppCompatActivity {
     try {
       if (manager != null && reviewInfo != null) {
 
-        // This uses the static activity, which is the most recently created instance of this
-        // screen.
+        // This screen's own activity.
         Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
         flow.addOnCompleteListener(new OnCompleteListener<Void>() {
           @Override

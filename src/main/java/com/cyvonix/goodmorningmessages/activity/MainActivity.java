@@ -67,7 +67,6 @@ import com.moreappslibrary.MoreappsData;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -633,6 +632,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         ads_bannerAndNativeBanner.adsOnDestroy();
+        // Stops the promo polling and the parser's work; the next screen's onResume fetches again.
+        closeParser();
         super.onDestroy();
     }
 
@@ -749,10 +750,11 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 Bitmap b = BitmapFactory.decodeStream(fis);
+                fis.close();
                 if (b != null) {
                     bb_done_cnt++;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 bb_not_done_cnt++;
             } catch (OutOfMemoryError er) {
@@ -788,10 +790,11 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 Bitmap b = BitmapFactory.decodeStream(fis);
+                fis.close();
                 if (b != null) {
                     i_done_cnt++;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 i_not_done_cnt++;
             }
@@ -799,7 +802,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (i_not_done_cnt <= app_name.size() && i_not_done_cnt > 0) {
             if (parser != null) {
-                parser.DownloadImageAgain("popupbanner");
+                parser.DownloadImageAgain("icon");
             }
             Log.e("AAAAA", "download image again - icon");
         }
@@ -851,9 +854,9 @@ public class MainActivity extends AppCompatActivity {
             }
 
             if (!b) {
-                // r.get(p) needs r to hold at least MORE_APPS.length entries, which is one per
-                // promo position.
-                for (int p = 0; p < MORE_APPS.length; p++) {
+                // One promo position per entry of r; a feed of fewer apps fills only the first
+                // r.size() positions.
+                for (int p = 0; p < MORE_APPS.length && p < r.size(); p++) {
                     final HashMap<String, String> dataMap = new HashMap<>();
                     dataMap.put("AppName", app_name.get(r.get(p)));
                     dataMap.put("AppIconNames", icon_name.get(r.get(p)));
@@ -919,9 +922,10 @@ public class MainActivity extends AppCompatActivity {
                 File file = new File(context.getFilesDir().getAbsolutePath(), bigbanner1_name.get(ran));
                 FileInputStream fis = new FileInputStream(file);
                 Bitmap bannerBitmap = BitmapFactory.decodeStream(fis);
+                fis.close();
                 imgview.setImageBitmap(bannerBitmap);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 imgview.setImageBitmap(null);
             }
@@ -980,10 +984,11 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 Bitmap b = BitmapFactory.decodeStream(fis);
+                fis.close();
                 if (b != null) {
                     i_done_cnt++;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 i_not_done_cnt++;
             }
@@ -1031,10 +1036,11 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 Bitmap b = BitmapFactory.decodeStream(fis);
+                fis.close();
                 if (b != null) {
                     i_done_cnt++;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 i_not_done_cnt++;
             }

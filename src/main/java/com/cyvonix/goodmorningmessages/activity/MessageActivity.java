@@ -41,7 +41,7 @@ import com.moreappslibrary.MoreappsData;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class MessageActivity extends AppCompatActivity {
     ArrayList<Integer> numbers = new ArrayList<>();
     ArrayList<Integer> ran_img = new ArrayList<Integer>();
     MoreappsData parser1;
-    private final String URL2 = "http://banners.example/android/popupbanner_xml/goodmorningmessages.xml";
+    private final String URL2 = "https://banners.example/android/popupbanner_xml/goodmorningmessages.xml";
     private final Handler mHandlerMoreapps = new Handler();
     private boolean startboolMoreapps = false;
     private ArrayList<String> sdesc = new ArrayList<String>(),
@@ -547,10 +547,12 @@ public class MessageActivity extends AppCompatActivity {
                     e.printStackTrace();
                     return;
                 }
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(image));
+                FileInputStream in = new FileInputStream(image);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 if (bitmap != null)
                     b = b + 1;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 a = a + 1;
             } catch (OutOfMemoryError e) {
@@ -601,9 +603,9 @@ public class MessageActivity extends AppCompatActivity {
                 }
             }
             if (!temp) {
-                // Each slot takes r.get(j), so the feed must supply at least MORE_APPS.length apps
-                // or the lookups go out of range.
-                for (int j = 0; j < MORE_APPS.length; j++) {
+                // Each slot takes r.get(j); a feed of fewer apps than slots fills only the first
+                // r.size() slots.
+                for (int j = 0; j < MORE_APPS.length && j < r.size(); j++) {
                     HashMap<String, String> app = new HashMap<>();
                     app.put("AppName", app_name.get(r.get(j)));
                     app.put("AppIconNames", icon_name.get(r.get(j)));

@@ -45,7 +45,7 @@ import com.moreappslibrary.MoreappsData;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Timer;
@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     Button yesBtn, noBtn;
     LinearLayout exitLayout;
     TextView moreappsTxt, exitText;
-    static Context context;
+    Context context;
     int screenWidth, screenHeight;
     String publisherIds[];
     public static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 111;
@@ -213,11 +213,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     // new download and no display.
                     return;
                 }
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(yourDir));
+                FileInputStream in = new FileInputStream(yourDir);
+                Bitmap b = BitmapFactory.decodeStream(in);
+                in.close();
                 if (b != null) {
                     success++;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 error++;
             }
@@ -317,7 +319,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             Animation zoomIn = AnimationUtils.loadAnimation(context, R.anim.zoom_in);
             zoomIn.setStartOffset(500);
             splashImage.startAnimation(zoomIn);
-            // Only the Timer stored here can be cancelled by onBackPressed.
+            // A timer scheduled by an earlier call is cancelled, so only the one stored here can
+            // open MainActivity, and onBackPressed cancels it.
+            timer.cancel();
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -491,6 +495,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
         }).start();
         logoanimation = false;
+        // The static layout is released, so it keeps no destroyed screen alive, unless a newer
+        // splash has already set its own.
+        if (moreappsLayout == findViewById(R.id.moreappsview)) moreappsLayout = null;
         super.onDestroy();
     }
 
@@ -592,7 +599,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         public MoreappsAdapter(ArrayList<String> app_name, ArrayList<String> icon_name) {
             this.iconName = icon_name;
             this.appName = app_name;
-            // Width is read from the static activity context set in onCreate.
+            // Width is read from the activity context set in onCreate.
             screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         }
 
@@ -609,9 +616,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 // The position goes through the shuffled moreApps first, so icon, name, link and
                 // campaign all use the same app index.
                 File yourDir = new File(context.getFilesDir().getAbsolutePath(), iconName.get(moreApps.get(position)));
-                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(yourDir));
+                FileInputStream in = new FileInputStream(yourDir);
+                Bitmap b = BitmapFactory.decodeStream(in);
+                in.close();
                 Glide.with(context).load(b).into(holder.moreappsImage);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
