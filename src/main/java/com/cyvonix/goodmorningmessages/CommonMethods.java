@@ -654,13 +654,13 @@ public class CommonMethods {
                 dialogR.show();
             }
 
-            TextView title = (TextView) view.findViewById(R.id.title);
-            TextView text_content = (TextView) view.findViewById(R.id.text_content);
-            ImageView imageView = (ImageView) view.findViewById(R.id.rateImage);
-            final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
-            final Button maybe_rate = (Button) view.findViewById(R.id.maybe_rate);
-            final Button ok_rate = (Button) view.findViewById(R.id.ok_rate);
-            final RecyclerView moreapps = (RecyclerView) view.findViewById(R.id.moreapps_dialog);
+            TextView title = view.findViewById(R.id.title);
+            TextView text_content = view.findViewById(R.id.text_content);
+            ImageView imageView = view.findViewById(R.id.rateImage);
+            final RatingBar ratingBar = view.findViewById(R.id.ratingBar);
+            final Button maybe_rate = view.findViewById(R.id.maybe_rate);
+            final Button ok_rate = view.findViewById(R.id.ok_rate);
+            final RecyclerView moreapps = view.findViewById(R.id.moreapps_dialog);
             moreapps.setVisibility(View.GONE);
 
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in);
@@ -692,7 +692,7 @@ public class CommonMethods {
                     if (rating >= 4) {
                         // Redirect to google Play Store
                         CommonMethods.openMarket(context);
-                    } else if (rating >= (float) 1.0 && rating < 4) {
+                    } else if (rating >= 1 && rating < 4) {
                         // Email
                         CommonMethods.sendEmail(context);
                     } else {

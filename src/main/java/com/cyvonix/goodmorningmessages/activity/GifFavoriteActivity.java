@@ -128,8 +128,8 @@ public class GifFavoriteActivity extends AppCompatActivity {
         newMessageId = messageId;
         favorite = baseHelper.GetFavoriteNewFavorite();
         for (int i = 0; i < newMessageId.size(); i++) {
-            url.add("https://gifs.example/gifs/" + String.valueOf(newMessageId.get(i)) + ".gif");
-            CommonMethods.sharedPreferencesGifs.getBoolean("gif_" + String.valueOf(newMessageId.get(i)), false);
+            url.add("https://gifs.example/gifs/" + newMessageId.get(i) + ".gif");
+            CommonMethods.sharedPreferencesGifs.getBoolean("gif_" + newMessageId.get(i), false);
             // A 1 marks a row from the newer GIF set. The adapter reads this flag at the same
             // index as the url.
             gifnew.add(1);
@@ -234,7 +234,7 @@ public class GifFavoriteActivity extends AppCompatActivity {
         dialogR.setCancelable(false);
         WindowManager.LayoutParams layoutParams = dialogR.getWindow().getAttributes();
         // 95% of the screen width, e.g. 1080 px gives 1026.
-        layoutParams.width = (int) ((double) screenWidth * 0.95);
+        layoutParams.width = (int) (screenWidth * 0.95);
         // Showing a dialog from a finishing activity would fail, so show is skipped then.
         if (!this.isFinishing()) {
             dialogR.show();
@@ -260,7 +260,7 @@ public class GifFavoriteActivity extends AppCompatActivity {
         laterRate.startAnimation(myFadeInAnimation);
         ViewGroup.LayoutParams layoutParams2 = ratingImage.getLayoutParams();
         // 20% of the screen height, e.g. 1920 px gives 384.
-        layoutParams2.height = (int) ((double) screenHeight * (0.20));
+        layoutParams2.height = (int) (screenHeight * 0.20);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override

@@ -105,9 +105,9 @@ public class GifSubCategoryActivity extends AppCompatActivity {
             // 0 means the id belongs to the older category table, anything else the newer one.
             // Each id needs at least one text row, since element 0 is taken without a check.
             if (gifnew.get(i) == 0) {
-                cat = (String) gifDataBaseHelper.GetOldGifCatText(subcatid.get(i)).get(0);
+                cat = gifDataBaseHelper.GetOldGifCatText(subcatid.get(i)).get(0);
             } else {
-                cat = (String) gifDataBaseHelper.GetNewGifCatText(subcatid.get(i)).get(0);
+                cat = gifDataBaseHelper.GetNewGifCatText(subcatid.get(i)).get(0);
             }
 
             String a = cat;

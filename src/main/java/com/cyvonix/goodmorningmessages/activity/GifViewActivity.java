@@ -51,7 +51,7 @@ public class GifViewActivity extends AppCompatActivity {
   private RecyclerView gifs_RecyclerView;
   private RecyclerView.LayoutManager layoutManager;
   private GifViewAdapter gifs_Adapter;
-  private com.cyvonix.goodmorningmessages.ads.Ads_BannerAndNativeBanner ads_bannerAndNativeBanner;
+  private Ads_BannerAndNativeBanner ads_bannerAndNativeBanner;
   private String LoadActivity = "";
   TextView titleText;
   ImageView backButton;

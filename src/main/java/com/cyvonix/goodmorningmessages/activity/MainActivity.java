@@ -509,15 +509,15 @@ public class MainActivity extends AppCompatActivity {
         dialogParams.width = (int) (0.95 * screenWidth);
         dialogR.show();
 
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView content = (TextView) view.findViewById(R.id.text_content);
-        ImageView rateImage = (ImageView) view.findViewById(R.id.rateImage);
-        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+        TextView title = view.findViewById(R.id.title);
+        TextView content = view.findViewById(R.id.text_content);
+        ImageView rateImage = view.findViewById(R.id.rateImage);
+        RatingBar ratingBar = view.findViewById(R.id.ratingBar);
         // Must be assigned before MoreAppsRatedgMethod runs below, since that method binds its
         // adapter to this view.
-        moreappsDialogRecycler = (RecyclerView) view.findViewById(R.id.moreapps_dialog);
-        Button maybeRate = (Button) view.findViewById(R.id.maybe_rate);
-        Button okRate = (Button) view.findViewById(R.id.ok_rate);
+        moreappsDialogRecycler = view.findViewById(R.id.moreapps_dialog);
+        Button maybeRate = view.findViewById(R.id.maybe_rate);
+        Button okRate = view.findViewById(R.id.ok_rate);
 
         title.setTypeface(popsembold_typeface);
         content.setTypeface(popsembold_typeface);
@@ -903,7 +903,7 @@ public class MainActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view);
             dialog.setCancelable(false);
-            ImageView clsbtn = (ImageView) dialog.findViewById(R.id.closebtn);
+            ImageView clsbtn = dialog.findViewById(R.id.closebtn);
             clsbtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -913,11 +913,11 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            TextView title = (TextView) dialog.findViewById(R.id.displayads_text);
+            TextView title = dialog.findViewById(R.id.displayads_text);
             title.setText(long_dec.get(ran));
             title.setTypeface(popmed_typeface, Typeface.BOLD);
             title.setTextColor(Color.BLACK);
-            ImageView imgview = (ImageView) dialog.findViewById(R.id.displayads_img);
+            ImageView imgview = dialog.findViewById(R.id.displayads_img);
             try {
                 File file = new File(context.getFilesDir().getAbsolutePath(), bigbanner1_name.get(ran));
                 FileInputStream fis = new FileInputStream(file);
@@ -930,7 +930,7 @@ public class MainActivity extends AppCompatActivity {
                 imgview.setImageBitmap(null);
             }
 
-            Button install_button = (Button) dialog.findViewById(R.id.displayads_btn);
+            Button install_button = dialog.findViewById(R.id.displayads_btn);
             install_button.setText(btn_text.get(ran));
             install_button.setTypeface(popmed_typeface, Typeface.BOLD);
             // Color.parseColor throws on strings it cannot parse, such as a missing '#'.

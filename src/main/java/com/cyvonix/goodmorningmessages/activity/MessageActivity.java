@@ -157,8 +157,8 @@ public class MessageActivity extends AppCompatActivity {
         // getExtras() must return non-null here. A missing "cid" or "premium" reads as 0.
         categoryId = extras.getInt("cid");
         Log.e("Second ", "cid " + categoryId);
-        isTop100 = (boolean) extras.getBoolean("istop100");
-        premium = (int) extras.getInt("premium");
+        isTop100 = extras.getBoolean("istop100");
+        premium = extras.getInt("premium");
         baseHelper = new DataBaseHelper(getApplicationContext());
         message_RecyclerView = findViewById(R.id.message_view);
         messages = new ArrayList<>();

@@ -74,7 +74,7 @@ public class GifFavoriteViewAdapter extends RecyclerView.Adapter<GifFavoriteView
                 .into(holder.gifImageView);
         // The unlocked flag is stored under "gif_" plus the GIF id and is false when missing. A
         // locked row hides download, share and their labels and shows the lock instead.
-        if (CommonMethods.sharedPreferencesGifs.getBoolean("gif_"+String.valueOf(gifId.get(position)),false)){
+        if (CommonMethods.sharedPreferencesGifs.getBoolean("gif_"+gifId.get(position),false)){
             holder.gifLock.setVisibility(View.INVISIBLE);
             holder.downloadImageView.setVisibility(View.VISIBLE);
             holder.shareImageView.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
 
         // A GIF counts as unlocked only when the preference "gif_" + id is true, e.g. id 42 reads
         // "gif_42". A missing key defaults to false, so the GIF starts locked.
-        if (CommonMethods.sharedPreferencesGifs.getBoolean("gif_" + String.valueOf(gifId.get(position)), false)) {
+        if (CommonMethods.sharedPreferencesGifs.getBoolean("gif_" + gifId.get(position), false)) {
             holder.gifLock.setVisibility(View.INVISIBLE);
             holder.downloadImageView.setVisibility(View.VISIBLE);
             holder.shareImageView.setVisibility(View.VISIBLE);
@@ -218,16 +218,16 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
 
         public GifViewHolder(View itemView) {
             super(itemView);
-            gifTextView = (TextView) itemView.findViewById(R.id.gif_textview);
-            gifImageView = (ImageView) itemView.findViewById(R.id.gif_imageview);
-            gifLock = (RelativeLayout) itemView.findViewById(R.id.gif_lock);
-            downloadImageView = (ImageView) itemView.findViewById(R.id.gif_download);
-            shareImageView = (ImageView) itemView.findViewById(R.id.gif_share);
-            favoriteImageView = (ImageView) itemView.findViewById(R.id.gif_favorite);
-            shareText = (TextView) itemView.findViewById(R.id.share_txt);
-            saveText = (TextView) itemView.findViewById(R.id.save_txt);
-            favText = (TextView) itemView.findViewById(R.id.fav_txt);
-            gifActionLayout = (CoordinatorLayout) itemView.findViewById(R.id.snackbar_messageview);
+            gifTextView = itemView.findViewById(R.id.gif_textview);
+            gifImageView = itemView.findViewById(R.id.gif_imageview);
+            gifLock = itemView.findViewById(R.id.gif_lock);
+            downloadImageView = itemView.findViewById(R.id.gif_download);
+            shareImageView = itemView.findViewById(R.id.gif_share);
+            favoriteImageView = itemView.findViewById(R.id.gif_favorite);
+            shareText = itemView.findViewById(R.id.share_txt);
+            saveText = itemView.findViewById(R.id.save_txt);
+            favText = itemView.findViewById(R.id.fav_txt);
+            gifActionLayout = itemView.findViewById(R.id.snackbar_messageview);
 
         }
     }
@@ -240,7 +240,7 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
         snackbarLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
-        TextView textview = (TextView) snackbarLayout.findViewById(R.id.snackbar_text);
+        TextView textview = snackbarLayout.findViewById(R.id.snackbar_text);
 
         //On Large screen Devices..
         if ((mContext.getResources().getConfiguration().screenLayout

@@ -103,7 +103,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.viewHold
 
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh = null;
+        viewHolder vh = null;
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == MENU_ITEM_VIEW_TYPE) {
@@ -113,9 +113,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.viewHold
             View v2 = inflater.inflate(R.layout.moreapps_unit, parent, false);
             vh = new MoreAppsViewHolder(v2);
         }
-        // MoreAppsViewHolder extends viewHolder, so this cast holds for both kinds. Any other view
-        // type leaves vh null and returns null.
-        return (viewHolder) vh;
+        // MoreAppsViewHolder extends viewHolder, so vh holds either kind. Any other view type
+        // leaves vh null and returns null.
+        return vh;
     }
 
     @Override
@@ -324,12 +324,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.viewHold
                 // The map supplies AppBigBanName, AppIconNames, AppName, AppShortDesc,
                 // AppBtnTextColor, AppBtnColor, AppLink and AppCampName. The image names resolve
                 // against the app's internal files directory.
-                final HashMap moreApps = (HashMap) mRecyclerViewItems_v.get(position);
+                final HashMap<String, String> moreApps = (HashMap) mRecyclerViewItems_v.get(position);
                 Bitmap decodedpimg;
                 // A missing banner file is only logged, and the row still fills in its texts and
                 // buttons.
                 try {
-                    File f = new File(mContext.getFilesDir().getAbsolutePath(), (String) moreApps.get("AppBigBanName"));
+                    File f = new File(mContext.getFilesDir().getAbsolutePath(), moreApps.get("AppBigBanName"));
                     FileInputStream in = new FileInputStream(f);
                     decodedpimg = BitmapFactory.decodeStream(in);
                     in.close();
@@ -339,7 +339,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.viewHold
                 }
 
                 try {
-                    File f = new File(mContext.getFilesDir().getAbsolutePath(), (String) moreApps.get("AppIconNames"));
+                    File f = new File(mContext.getFilesDir().getAbsolutePath(), moreApps.get("AppIconNames"));
                     FileInputStream in = new FileInputStream(f);
                     decodedpimg = BitmapFactory.decodeStream(in);
                     in.close();
@@ -355,13 +355,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.viewHold
                     return;
                 }
 
-                moreAppsVH.moreAppsName.setText((CharSequence) moreApps.get("AppName"));
-                moreAppsVH.moreAppsShortDesc.setText((CharSequence) moreApps.get("AppShortDesc"));
+                moreAppsVH.moreAppsName.setText(moreApps.get("AppName"));
+                moreAppsVH.moreAppsShortDesc.setText(moreApps.get("AppShortDesc"));
                 moreAppsVH.moreappsBtn.setText("Download Now");
                 // Color.parseColor throws IllegalArgumentException on a value it cannot parse, so
                 // both color entries must be valid color strings.
-                moreAppsVH.moreappsBtn.setTextColor(Color.parseColor((String) moreApps.get("AppBtnTextColor")));
-                moreAppsVH.moreappsBtn.setBackgroundColor(Color.parseColor((String) moreApps.get("AppBtnColor")));
+                moreAppsVH.moreappsBtn.setTextColor(Color.parseColor(moreApps.get("AppBtnTextColor")));
+                moreAppsVH.moreappsBtn.setBackgroundColor(Color.parseColor(moreApps.get("AppBtnColor")));
 
                 // Sizes scale with the screen width captured in the constructor. For example, with
                 // a normal-size screen 1080 px wide, the icon is 237×237, the ad mark is 75 wide
@@ -430,8 +430,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.viewHold
                         // Only the button logs the campaign name before opening the link. A tap on
                         // the banner opens the same link without tracking.
                         MyApplication.eventAnalytics.trackEvent("MoreApps",
-                                "between_messages",(String) moreApps.get("AppCampName") ,  false, false);
-                        Uri uri = Uri.parse((String) moreApps.get("AppLink"));
+                                "between_messages",moreApps.get("AppCampName") ,  false, false);
+                        Uri uri = Uri.parse(moreApps.get("AppLink"));
                         Intent intentMenu = new Intent(Intent.ACTION_VIEW,uri);
                         mContext.startActivity(intentMenu);
                     }
@@ -441,7 +441,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.viewHold
                     @Override
                     public void onClick(View view) {
                         Log.e("aa","tracker -  launched");
-                        Uri uri = Uri.parse((String) moreApps.get("AppLink"));
+                        Uri uri = Uri.parse(moreApps.get("AppLink"));
                         Intent intentMenu = new Intent(Intent.ACTION_VIEW,uri);
                         mContext.startActivity(intentMenu);
                     }

@@ -297,7 +297,7 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 	 	int id = 0; 
 	 	mDataBase = getReadableDatabase();
 	 	String CATID_QUERY = "select subcategoryid from pageinfo where subcategoryname = ?";
-	 	Cursor catid = mDataBase.rawQuery(CATID_QUERY, new String[] { String.valueOf(namecat) });
+	 	Cursor catid = mDataBase.rawQuery(CATID_QUERY, new String[] { namecat });
 	 	while (catid.moveToNext()) {
 	 		 id = catid.getInt(0);
 	 	}
@@ -634,7 +634,7 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 		 	int id = 0; 
 		 	mDataBase = getReadableDatabase();
 		 	String CATID_QUERY = "select catid from newgifscat where catname = ?";
-		 	Cursor catid = mDataBase.rawQuery(CATID_QUERY, new String[] { String.valueOf(namecat) });
+		 	Cursor catid = mDataBase.rawQuery(CATID_QUERY, new String[] { namecat });
 		 	while (catid.moveToNext()) {
 		 		 id = catid.getInt(0);
 		 		 
