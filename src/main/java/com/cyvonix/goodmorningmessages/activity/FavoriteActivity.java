@@ -130,8 +130,7 @@ public class FavoriteActivity extends AppCompatActivity {
             if (x >= 64)
                 x = 1;
 
-            int num = numbers.get(x);
-            ran_img.add(x, num);
+            ran_img.add(x, numbers.get(x));
             x++;
         }
 

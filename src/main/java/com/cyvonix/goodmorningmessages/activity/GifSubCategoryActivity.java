@@ -110,9 +110,8 @@ public class GifSubCategoryActivity extends AppCompatActivity {
                 cat = gifDataBaseHelper.GetNewGifCatText(subcatid.get(i)).get(0);
             }
 
-            String a = cat;
             // Display title: category text without the word "Gifs"
-            String[] strings = a.split(" ");
+            String[] strings = cat.split(" ");
             // Splits on single spaces and matches case-insensitively. Example: "Morning GIFS"
             // becomes "Morning " with a trailing space. An empty category text yields a single
             // space.
@@ -122,8 +121,7 @@ public class GifSubCategoryActivity extends AppCompatActivity {
                     stringBuffer.append(strings[j] + " ");
                 }
             }
-            a = stringBuffer.toString();
-            title.add(a);
+            title.add(stringBuffer.toString());
             // The full text, including "Gifs", is kept alongside the display title at the same
             // index.
             subCategories.add(cat);

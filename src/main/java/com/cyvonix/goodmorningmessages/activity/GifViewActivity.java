@@ -140,8 +140,6 @@ public class GifViewActivity extends AppCompatActivity {
         messages.add(" ");
         url.add("https://cdn.example/toonygifs/" + mid.get(i) + ".gif");
 
-        boolean isLock = CommonMethods.sharedPreferencesGifs.getBoolean("gif_" + mid.get(i), false);
-
         // A lock value of 0 marks the gif unlocked. Any other value leaves an earlier unlock in
         // place.
         if (lock.get(i) == 0) {
@@ -168,8 +166,6 @@ public class GifViewActivity extends AppCompatActivity {
       for (int i = 0; i < mid.size(); i++) {
 
         url.add("https://www.greetings.example/" + categoryIdForURL + "/uploads/" + mid.get(i) + "-" + categoryName + ".gif");
-
-        boolean isLock = CommonMethods.sharedPreferencesGifs.getBoolean("gif_" + mid.get(i), false);
 
         // every fourth gif stays locked unless already unlocked
         if ((i + 1) % 4 == 0) {

@@ -845,10 +845,7 @@ public class MainActivity extends AppCompatActivity {
             // HashMap rows are promo tiles added by an earlier popup. Finding one skips insertion,
             // so the tiles are added only once per list.
             for (int i = 0; i < mRecyclerViewItems.size(); i++) {
-
-                Object obj = mRecyclerViewItems.get(i);
-
-                if (obj instanceof HashMap) {
+                if (mRecyclerViewItems.get(i) instanceof HashMap) {
                     b = true;
                 }
             }

@@ -220,8 +220,7 @@ public class MessageActivity extends AppCompatActivity {
             if (count >= 64) {
                 count = 1;
             }
-            int p = numbers.get(count);
-            ran_img.add(count, p);
+            ran_img.add(count, numbers.get(count));
             count = count + 1;
         }
 

@@ -67,8 +67,7 @@ public class GifViewAdapter extends RecyclerView.Adapter<GifViewAdapter.GifViewH
         // attachToRoot is false because RecyclerView attaches the card itself.
         View v = LayoutInflater.from(mContext)
                 .inflate(R.layout.gifcard_view, parent, false);
-        GifViewAdapter.GifViewHolder holder = new GifViewAdapter.GifViewHolder(v);
-        return holder;
+        return new GifViewAdapter.GifViewHolder(v);
     }
 
     @Override
