@@ -53,6 +53,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.snackbar.Snackbar;
+import com.cyvonix.goodmorningmessages.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -325,7 +326,7 @@ public class CommonMethods {
     private static boolean checkPermisson(Context context) {
         // From API 29, writes go through MediaStore or app-specific folders, which need no storage
         // permission.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
               return true;
             }
         else if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -337,10 +338,10 @@ public class CommonMethods {
                     .setPositiveButton(context.getString(R.string.okaybtn), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // The click casts context to Activity, so callers below API 29 must
-                            // pass an Activity. The result for request code 111 goes to that
-                            // activity's permission callback.
+                            // pass an Activity. The result goes to that activity's permission
+                            // callback.
                             ActivityCompat.requestPermissions((Activity) context,
-                                    new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                                    new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, SplashActivity.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                         }
                     })
                     .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {

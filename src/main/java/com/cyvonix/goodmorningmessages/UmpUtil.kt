@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import android.widget.Toast
 import com.google.android.gms.ads.MobileAds
+import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 import com.cyvonix.goodmorningmessages.ads.Ads_Interstitial
 import com.cyvonix.goodmorningmessages.ads.GoogleMobileAdsConsentManager
@@ -25,7 +26,7 @@ fun gatherConsent(
             // This error path still falls through to the canRequestAds check below.
             googleMobileAdsConsentManager.consentStatus.value = 111
             Log.d(TAG, "${consentError.errorCode}: ${consentError.message}")
-        } else if (consentValue != null && consentValue == 3) {
+        } else if (consentValue != null && consentValue == ConsentInformation.ConsentStatus.OBTAINED) {
             sp.edit()?.putBoolean("has_user_consent", true)?.apply()
         }
 

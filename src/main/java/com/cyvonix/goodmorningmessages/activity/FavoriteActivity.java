@@ -118,16 +118,16 @@ public class FavoriteActivity extends AppCompatActivity {
         // Adds imgName[0..63] and shuffles once. Sixty-four adds make the size 64, so the loop
         // body runs one time. imgName needs at least 64 entries.
         do {
-            for (int i = 0; i < 64; i++)
+            for (int i = 0; i < CommonMethods.imgName.length; i++)
                 numbers.add(i, CommonMethods.imgName[i]);
             Collections.shuffle(numbers);
-        } while (numbers.size() < 64);
+        } while (numbers.size() < CommonMethods.imgName.length);
 
         // Assign a shuffled background image to each favorite, cycling through the pool
         int x = 0;
         // Ends with exactly one image id per favorite id. The pool index is kept below 64.
         while (ran_img.size() < favMessagesId.size()) {
-            if (x >= 64)
+            if (x >= CommonMethods.imgName.length)
                 x = 1;
 
             ran_img.add(x, numbers.get(x));

@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Lets network and disk work run on the main thread, which the parser and database setup
         // here rely on.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -465,15 +465,15 @@ public class MainActivity extends AppCompatActivity {
         final PendingIntent pendingIntent;
         // From API 31 a PendingIntent must state its mutability, so the immutable flag is required
         // there.
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
         else
             pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (bool) {
-            // Repeats every 86,400,000 ms, i.e. 1000 × 60 × 60 × 24, one day.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + (1000 * 60 * 60 * 24), 1000 * 60 * 60 * 24, pendingIntent);
+            // Repeats every day.
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
             alarmManager.cancel(pendingIntent);
         }

@@ -206,18 +206,18 @@ public class MessageActivity extends AppCompatActivity {
         // Loads all 64 image ids from CommonMethods.imgName and shuffles them. numbers was emptied
         // just above, so the loop body runs once.
         do {
-            for (int i = 0; i < 64; i++) {
+            for (int i = 0; i < CommonMethods.imgName.length; i++) {
                 numbers.add(i, CommonMethods.imgName[i]);
             }
             Collections.shuffle(numbers);
         }
-        while (numbers.size() < 64);
+        while (numbers.size() < CommonMethods.imgName.length);
         int count = 0;
         // Picks one image per message id. count wraps to 1, not 0, so numbers.get(0) is used only
         // on the first pass. For example, 70 messages take all 64 images, then indexes 1 to 6
         // again.
         while (ran_img.size() < messageId.size()) {
-            if (count >= 64) {
+            if (count >= CommonMethods.imgName.length) {
                 count = 1;
             }
             ran_img.add(count, numbers.get(count));

@@ -41,6 +41,7 @@ import com.cyvonix.goodmorningmessages.UmpUtilKt;
 import com.cyvonix.goodmorningmessages.ads.Ads_Interstitial;
 import com.cyvonix.goodmorningmessages.ads.AppOpenManager;
 import com.cyvonix.goodmorningmessages.ads.GoogleMobileAdsConsentManager;
+import com.google.android.ump.ConsentInformation;
 import com.moreappslibrary.MoreappsData;
 
 import java.io.File;
@@ -151,9 +152,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         // 1 shows the in-app consent dialog; 3 and 111 start the splash timer directly
         googleMobileAdsConsentManager.getConsentStatus().observe(this, consentStatus -> {
-            if (consentStatus == 1) {
+            if (consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                 EUCONSENT_DEMO1();
-            } else if (consentStatus == 3) {
+            } else if (consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
                 timeToStart = true;
                 TimerStarts();
             } else if (consentStatus == 111) {

@@ -133,7 +133,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.MyViewHold
 
                     // Below API 33 there is no runtime notification permission, so the alarm and
                     // preference are set at once. commit writes the preference synchronously.
-                    if (Build.VERSION.SDK_INT < 33)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
                     {
                         MainActivity.setAlarm(true);
                         CommonMethods.editor.putBoolean("Notification_bool", true);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -97,7 +98,7 @@ public class DrawerMoreappsAdapter extends RecyclerView.Adapter<DrawerMoreappsAd
 
         // Only this exact border colour value selects the black border; every other value, white.
         // Comparing the Integer unboxes it, so a null borderColor throws.
-        if (borderColor==-16777216)
+        if (borderColor==Color.BLACK)
         {
             holder.moreappsRelative.setBackground(ContextCompat.getDrawable(mContext, R.drawable.black_border));
         }
@@ -139,7 +140,7 @@ public class DrawerMoreappsAdapter extends RecyclerView.Adapter<DrawerMoreappsAd
             {
                 // Analytics is sent only for the non-black border variant; the link opens either
                 // way.
-                if (borderColor!=-16777216)
+                if (borderColor!=Color.BLACK)
                 {
                     MyApplication.eventAnalytics.trackEvent("MoreApps", "drawer", appName.get(moreappIndex.get(position)), false, false);
                 }

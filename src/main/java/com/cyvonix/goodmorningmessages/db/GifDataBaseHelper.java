@@ -56,7 +56,7 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 		
 		// From API 17 the data directory comes from ApplicationInfo. Older versions build it from
 		// the package name.
-		if(Build.VERSION.SDK_INT >= 17){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 	        DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
 	     }
 	     else
