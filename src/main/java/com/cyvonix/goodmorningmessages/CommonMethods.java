@@ -126,9 +126,9 @@ public class CommonMethods {
 
     public static void SaveImage(Context context,FrameLayout frameLayout, String messageid) {
 
-        // Nothing is saved when checkPermisson returns false. Below API 29 it may have shown the
+        // Nothing is saved when checkPermission returns false. Below API 29 it may have shown the
         // permission dialog instead.
-        if (checkPermisson(context)) {
+        if (checkPermission(context)) {
             try {
                 // The layout must already be laid out. A width or height of 0 makes createBitmap
                 // throw, and the outer catch only logs it.
@@ -221,7 +221,7 @@ public class CommonMethods {
 
     public static void shareImage(final Context context, FrameLayout frameLayout, String messageid) {
 
-        if (!checkPermisson(context)) {
+        if (!checkPermission(context)) {
             return;
         }
         try {
@@ -295,7 +295,7 @@ public class CommonMethods {
 
 
     public static void saveShareGif(final Context mContext, final CoordinatorLayout giflayout, String gifurl, final String giftext, final String option) {
-        if (!checkPermisson(mContext)) {
+        if (!checkPermission(mContext)) {
             return;
         }
 
@@ -323,7 +323,7 @@ public class CommonMethods {
 
 //----------------------------------------------------------------------------------------------------------//
 
-    private static boolean checkPermisson(Context context) {
+    private static boolean checkPermission(Context context) {
         // From API 29, writes go through MediaStore or app-specific folders, which need no storage
         // permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -554,10 +554,10 @@ public class CommonMethods {
     //----------------------------------------------------------------------------------------------------------//
     private static void showSnackBar(Context mContext, View view, String displaymsg) {
         Snackbar snackbar = Snackbar.make(view, displaymsg, Snackbar.LENGTH_SHORT);
-        Snackbar.SnackbarLayout snacbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
-        snacbarLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
+        snackbarLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
-        TextView textView = snacbarLayout.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarLayout.findViewById(R.id.snackbar_text);
         // Text size follows the screen size class: 24 sp on xlarge, 20 on large and 14 otherwise.
         if ((mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             textView.setTextSize(24);
@@ -566,8 +566,8 @@ public class CommonMethods {
         } else {
             textView.setTextSize(14);
         }
-        for (int i = 0; i < snacbarLayout.getChildCount(); i++) {
-            View child = snacbarLayout.getChildAt(i);
+        for (int i = 0; i < snackbarLayout.getChildCount(); i++) {
+            View child = snackbarLayout.getChildAt(i);
             if (child instanceof LinearLayout) {
                 break;
             }

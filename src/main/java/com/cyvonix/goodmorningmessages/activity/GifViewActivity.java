@@ -103,7 +103,7 @@ public class GifViewActivity extends AppCompatActivity {
     // counts 2 to 6 do not.
     CommonMethods.editor.putInt("inappreview", (CommonMethods.sharedPreferences.getInt("inappreview", 0) + 1)).apply();
     if ((CommonMethods.sharedPreferences.getInt("inappreview", 0) > 6) || (CommonMethods.sharedPreferences.getInt("inappreview", 0) == 1)) {
-      RateAndReview1(getApplicationContext());
+      RequestReviewInfo(getApplicationContext());
 
     }
 
@@ -218,7 +218,7 @@ public class GifViewActivity extends AppCompatActivity {
   }
 
 
-  void RateAndReview1(Context context) {
+  void RequestReviewInfo(Context context) {
 
     manager = ReviewManagerFactory.create(context);
     Task<ReviewInfo> request = manager.requestReviewFlow();
@@ -239,8 +239,8 @@ public class GifViewActivity extends AppCompatActivity {
   }
 
   /**
-   * Shows the in-app review only when RateAndReview1 has already received a ReviewInfo. Otherwise,
-   * or when launching throws, it shows the rate dialog instead.
+   * Shows the in-app review only when RequestReviewInfo has already received a ReviewInfo.
+   * Otherwise, or when launching throws, it shows the rate dialog instead.
    */
   public void RateAndReview() {
 

@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity {
         TextView content = view.findViewById(R.id.text_content);
         ImageView rateImage = view.findViewById(R.id.rateImage);
         RatingBar ratingBar = view.findViewById(R.id.ratingBar);
-        // Must be assigned before MoreAppsRatedgMethod runs below, since that method binds its
+        // Must be assigned before MoreAppsRateDialogMethod runs below, since that method binds its
         // adapter to this view.
         moreappsDialogRecycler = view.findViewById(R.id.moreapps_dialog);
         Button maybeRate = view.findViewById(R.id.maybe_rate);
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity {
         imageParams.height = (int) (0.2 * screenHeight);
 
         if (showIconAds) {
-            MoreAppsRatedgMethod();
+            MoreAppsRateDialogMethod();
         }
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -1019,7 +1019,7 @@ public class MainActivity extends AppCompatActivity {
      * Same icon check as the footer, but binds to the rating dialog's list. It depends on
      * RATE_DIALOG having assigned moreappsDialogRecycler.
      */
-    private static void MoreAppsRatedgMethod() {
+    private static void MoreAppsRateDialogMethod() {
         int i_done_cnt = 0, i_not_done_cnt = 0;
         for (int m = 0; m < app_name.size(); m++) {
             try {

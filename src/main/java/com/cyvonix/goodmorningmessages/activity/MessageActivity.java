@@ -81,8 +81,8 @@ public class MessageActivity extends AppCompatActivity {
     public static boolean isTop100 = false;
     ArrayList<Integer> numbers = new ArrayList<>();
     ArrayList<Integer> ran_img = new ArrayList<Integer>();
-    MoreappsData parser1;
-    private final String URL2 = "https://banners.example/android/popupbanner_xml/goodmorningmessages.xml";
+    MoreappsData parser;
+    private final String URL = "https://banners.example/android/popupbanner_xml/goodmorningmessages.xml";
     private final Handler mHandlerMoreapps = new Handler();
     private boolean startboolMoreapps = false;
     private ArrayList<String> sdesc = new ArrayList<String>(),
@@ -117,7 +117,7 @@ public class MessageActivity extends AppCompatActivity {
         // ReviewInfo, so onBackPressed can launch the review flow without waiting.
         CommonMethods.editor.putInt("inappreview", CommonMethods.sharedPreferences.getInt("inappreview", 0) + 1).apply();
         if (CommonMethods.sharedPreferences.getInt("inappreview", 0) > 6 || CommonMethods.sharedPreferences.getInt("inappreview", 0) == 1)
-            RateAndReview1(getApplicationContext());
+            RequestReviewInfo(getApplicationContext());
         MORE_APPS = new int[0];
         mRecyclerViewItems.clear();
         titleText = findViewById(R.id.action_bar_title);
@@ -145,8 +145,8 @@ public class MessageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 s_popupads = false;
-                if(parser1 != null)
-                    parser1.CloseParserMA();
+                if(parser != null)
+                    parser.CloseParserMA();
                 stopRunnableMoreapps();
                 showPopupAds = false;
                 Intent intent = new Intent(MessageActivity.this, FavoriteActivity.class);
@@ -366,8 +366,8 @@ public class MessageActivity extends AppCompatActivity {
     public void onDestroy() {
         ads_bannerAndNativeBanner.adsOnDestroy();
         s_popupads = false;
-        if(parser1 != null)
-            parser1.CloseParserMA();
+        if(parser != null)
+            parser.CloseParserMA();
         stopRunnableMoreapps();
         showPopupAds = false;
         Log.e("popup","Destroy");
@@ -375,7 +375,7 @@ public class MessageActivity extends AppCompatActivity {
     }
     ReviewManager manager;
     ReviewInfo reviewInfo;
-    void RateAndReview1(Context context) {
+    void RequestReviewInfo(Context context) {
         manager = ReviewManagerFactory.create(context);
         Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
@@ -415,8 +415,8 @@ public class MessageActivity extends AppCompatActivity {
                         // The flow has finished; close the screen whatever the result.
                         Log.e("inapp reivew", "In-app REVIEW SUCCESSFUL");
                         s_popupads = false;
-                        if(parser1 != null)
-                            parser1.CloseParserMA();
+                        if(parser != null)
+                            parser.CloseParserMA();
                         stopRunnableMoreapps();
                         showPopupAds = false;
                         MessageActivity.this.finish();
@@ -441,8 +441,8 @@ public class MessageActivity extends AppCompatActivity {
             // leaving.
             if (CommonMethods.sharedPreferences.getInt("rateagain", 0) <= 12 && CommonMethods.sharedPreferences.getInt("applaunched", 0) != 0) {
                 s_popupads = false;
-                if(parser1 != null)
-                    parser1.CloseParserMA();
+                if(parser != null)
+                    parser.CloseParserMA();
                 stopRunnableMoreapps();
                 showPopupAds = false;
                 Ads_Interstitial.INSTANCE.displayInterstitial(MessageActivity.this);
@@ -466,23 +466,23 @@ public class MessageActivity extends AppCompatActivity {
         // Closing the parser and cancelling the poll keep a pending check from adding rows after
         // the screen is left.
         s_popupads = false;
-        if(parser1 != null)
-            parser1.CloseParserMA();
+        if(parser != null)
+            parser.CloseParserMA();
         stopRunnableMoreapps();
         showPopupAds = false;
         super.onStop();
     }
 
     private void MoreAppsMethod() {
-        sdesc = parser1.getShortDescription();
-        app_name = parser1.getAppName();
-        icon_name = parser1.getIcon();
-        btn_text = parser1.getButtonText();
-        bigbanner1_name = parser1.getBigBanner1();
-        app_link = parser1.getAppLink();
-        campaign_name = parser1.getCampaignName();
-        install_btncolor = parser1.getInstallButtonColor();
-        install_textcolor = parser1.getInstallTextColor();
+        sdesc = parser.getShortDescription();
+        app_name = parser.getAppName();
+        icon_name = parser.getIcon();
+        btn_text = parser.getButtonText();
+        bigbanner1_name = parser.getBigBanner1();
+        app_link = parser.getAppLink();
+        campaign_name = parser.getCampaignName();
+        install_btncolor = parser.getInstallButtonColor();
+        install_textcolor = parser.getInstallTextColor();
         Log.e("AAAAAA", "2222222222  " + bigbanner1_name + "\n" + campaign_name);
         DisplayPopupAds();
     }
@@ -502,7 +502,7 @@ public class MessageActivity extends AppCompatActivity {
      */
     private final Runnable changeAdBoolMoreapps = new Runnable() {
         public void run() {
-            if (!parser1.getVAlBool()) {
+            if (!parser.getVAlBool()) {
                 mHandlerMoreapps.postDelayed(changeAdBoolMoreapps, 200);
                 showPopupAds = false;
             } else {
@@ -522,8 +522,8 @@ public class MessageActivity extends AppCompatActivity {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             startboolMoreapps = true;
-            parser1 = new MoreappsData(MessageActivity.this);
-            parser1.getXMLString(MessageActivity.this, URL2, "popupbanner", 1, 0, 1, 0);
+            parser = new MoreappsData(MessageActivity.this);
+            parser.getXMLString(MessageActivity.this, URL, "popupbanner", 1, 0, 1, 0);
             // The first readiness check runs at once rather than after a delay.
             changeAdBoolMoreapps.run();
             Log.e("AAAAA", "Moreapps getData startrunnable");
@@ -561,9 +561,9 @@ public class MessageActivity extends AppCompatActivity {
         }
         // If any banner file is missing, the parser is asked to download the images again.
         if (a <= app_name.size() && a > 0) {
-            if (parser1 != null) {
+            if (parser != null) {
                 Log.e("AAAAAparser","parser is null");
-                parser1.DownloadImageAgain("popupbanner");
+                parser.DownloadImageAgain("popupbanner");
                 Log.e("AAAAA", "download image again");
             }
         }

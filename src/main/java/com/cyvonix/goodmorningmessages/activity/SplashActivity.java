@@ -153,7 +153,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // 1 shows the in-app consent dialog; 3 and 111 start the splash timer directly
         googleMobileAdsConsentManager.getConsentStatus().observe(this, consentStatus -> {
             if (consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
-                EUCONSENT_DEMO1();
+                EUCONSENT_CHECK();
             } else if (consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
                 timeToStart = true;
                 TimerStarts();
@@ -513,13 +513,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         super.onPause();
     }
 
-    public void EUCONSENT_DEMO1() {
+    public void EUCONSENT_CHECK() {
         // If consent was never given, the flag is stored as false and the dialog is shown. The
         // agree button then starts the timer itself.
         if (!CommonMethods.sharedPreferences.getBoolean("googleads_consent", false)) {
             CommonMethods.editor.putBoolean("googleads_consent", false);
             CommonMethods.editor.commit();
-            EUCONSENT_DEMO();
+            EUCONSENT_DIALOG();
         }
         if (CommonMethods.sharedPreferences.getBoolean("googleads_consent", false)) {
             timeToStart = true;
@@ -528,7 +528,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    public void EUCONSENT_DEMO() {
+    public void EUCONSENT_DIALOG() {
         // A second dialog is never stacked. The timer stays blocked while the first one is open.
         if (dialogD != null && dialogD.isShowing()) {
             timeToStart = false;

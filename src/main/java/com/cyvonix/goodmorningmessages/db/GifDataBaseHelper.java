@@ -105,12 +105,12 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 				// exception in this block, including from these loops, is caught by the outer
 				// catch and ends the restore without notice.
 				for (int i = 0; i < mid.size(); i++) {
-						ContentValues contentlalues = new ContentValues();
-						contentlalues.put("favorite", 1);
+						ContentValues contentValues = new ContentValues();
+						contentValues.put("favorite", 1);
 						try {
 							// The id is concatenated into the where clause. It was read from the
 							// old file's messageid column.
-							mDataBase.update("messages", contentlalues, "messageid="+mid.get(i), null);
+							mDataBase.update("messages", contentValues, "messageid="+mid.get(i), null);
 							
 						} catch (Exception e) {
 							
@@ -118,10 +118,10 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 				}
 					
 				for (int i = 0; i < newGid.size(); i++) {
-					ContentValues contentlalues = new ContentValues();
-					contentlalues.put("favorite", 1);
+					ContentValues contentValues = new ContentValues();
+					contentValues.put("favorite", 1);
 					try {
-						mDataBase.update("newgifs", contentlalues, "gid="+newGid.get(i), null);
+						mDataBase.update("newgifs", contentValues, "gid="+newGid.get(i), null);
 					} catch (Exception e) {
 						
 					}
@@ -385,12 +385,12 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 	public boolean updateFavorite(int fav , int mid) {
 		try {
 			
-			ContentValues conentvalues = new ContentValues();
-			conentvalues.put("favorite", fav);
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("favorite", fav);
 			mDataBase = getWritableDatabase();
 			// value is the number of rows changed. The method returns true even when it is 0, so
 			// an unknown id is not reported.
-			int value =	mDataBase.update("messages", conentvalues, "messageid=" + mid, null);
+			int value =	mDataBase.update("messages", contentValues, "messageid=" + mid, null);
 			Log.e("Update", "informationupdated " + value +" " + mid + " "+ fav);
 			mDataBase.close();
 			return true;
@@ -446,12 +446,12 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 	public boolean updateNewFavorite(int fav , int mid) {
 		try {
 			
-			ContentValues conentvalues = new ContentValues();
-			conentvalues.put("favorite", fav);
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("favorite", fav);
 			mDataBase = getWritableDatabase();
 			// Same pattern as updateFavorite but on newgifs keyed by gid. It returns true even
 			// when no row matched.
-			int value =	mDataBase.update("newgifs", conentvalues, "gid=" + mid, null);
+			int value =	mDataBase.update("newgifs", contentValues, "gid=" + mid, null);
 			Log.e("Update", "informationupdated " + value +" " + mid + " "+ fav);
 			mDataBase.close();
 			return true;

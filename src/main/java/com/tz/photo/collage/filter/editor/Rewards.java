@@ -41,8 +41,8 @@ public class Rewards{
                         }
 
                         @Override
-                        public void onAdLoaded(RewardedAd mRewardedAd1) {
-                            rewardedAds = mRewardedAd1;
+                        public void onAdLoaded(RewardedAd rewardedAd) {
+                            rewardedAds = rewardedAd;
                         }
                     });
         }
@@ -78,7 +78,7 @@ public class Rewards{
             });
             rewardedAds.show(activity, new OnUserEarnedRewardListener() {
                 @Override
-                public void onUserEarnedReward(RewardItem rewardItemp) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
 
                     // The reward stores false under the given key. Only the keys "locked" and
                     // "locked1" also unlock features for the running session.
