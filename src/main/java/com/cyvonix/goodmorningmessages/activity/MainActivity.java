@@ -139,10 +139,10 @@ public class MainActivity extends AppCompatActivity {
     public static boolean exitbool, exitbool2, showmoreapps;
 
     public static Boolean s_popupads = false;
-    public static int cnt = 0;
-    static ArrayList<Integer> r = new ArrayList<>();
+    public static int popupIndex = 0;
+    static ArrayList<Integer> appOrder = new ArrayList<>();
 
-    static int ran = 0;
+    static int popupApp = 0;
     static boolean isDialogOpened = false;
     private static int screenWidth, screenHeight;
 
@@ -820,50 +820,50 @@ public class MainActivity extends AppCompatActivity {
             isDialogOpened = true;
 
             showcnt = 1;
-            r.clear();
+            appOrder.clear();
             if (!s_popupads) {
                 for (int i = 0; i < btn_text.size(); i++) {
-                    r.add(i);
+                    appOrder.add(i);
                 }
-                Collections.shuffle(r);
+                Collections.shuffle(appOrder);
                 s_popupads = true;
             }
-            // r was cleared just above, so whenever s_popupads is already true this block runs.
-            // That means r is rebuilt and reshuffled every time a popup is built.
-            if (r.size() == 0 || r == null) {
+            // appOrder was cleared just above, so whenever s_popupads is already true this block
+            // runs. That means appOrder is rebuilt and reshuffled every time a popup is built.
+            if (appOrder.size() == 0 || appOrder == null) {
                 for (int i = 0; i < btn_text.size(); i++) {
-                    r.add(i);
+                    appOrder.add(i);
                 }
-                Collections.shuffle(r);
+                Collections.shuffle(appOrder);
                 s_popupads = true;
             }
 
             Log.e("AAAAAA ", " App Name Size: " + app_name.size());
-            Log.e("AAAAAA ", "r size    " + r + "    " + r.size());
+            Log.e("AAAAAA ", "r size    " + appOrder + "    " + appOrder.size());
 
-            boolean b = false;
+            boolean promosInserted = false;
             // HashMap rows are promo tiles added by an earlier popup. Finding one skips insertion,
             // so the tiles are added only once per list.
             for (int i = 0; i < mRecyclerViewItems.size(); i++) {
                 if (mRecyclerViewItems.get(i) instanceof HashMap) {
-                    b = true;
+                    promosInserted = true;
                 }
             }
 
-            if (!b) {
+            if (!promosInserted) {
                 // One promo position per entry of r; a feed of fewer apps fills only the first
-                // r.size() positions.
-                for (int p = 0; p < MORE_APPS.length && p < r.size(); p++) {
+                // appOrder.size() positions.
+                for (int p = 0; p < MORE_APPS.length && p < appOrder.size(); p++) {
                     final HashMap<String, String> dataMap = new HashMap<>();
-                    dataMap.put("AppName", app_name.get(r.get(p)));
-                    dataMap.put("AppIconNames", icon_name.get(r.get(p)));
-                    dataMap.put("AppBigBanName", bigbanner1_name.get(r.get(p)));
-                    dataMap.put("AppShortDesc", short_dec.get(r.get(p)));
-                    dataMap.put("AppBtnColor", install_btncolor.get(r.get(p)));
-                    dataMap.put("AppBtnTextColor", install_textcolor.get(r.get(p)));
+                    dataMap.put("AppName", app_name.get(appOrder.get(p)));
+                    dataMap.put("AppIconNames", icon_name.get(appOrder.get(p)));
+                    dataMap.put("AppBigBanName", bigbanner1_name.get(appOrder.get(p)));
+                    dataMap.put("AppShortDesc", short_dec.get(appOrder.get(p)));
+                    dataMap.put("AppBtnColor", install_btncolor.get(appOrder.get(p)));
+                    dataMap.put("AppBtnTextColor", install_textcolor.get(appOrder.get(p)));
                     // The tile keeps its own tagged link; app_link stays untagged for the other views.
-                    dataMap.put("AppLink", app_link.get(r.get(p)) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(r.get(p)) + "_Icon%26utm_campaign%3D" + campaign_name.get(r.get(p)) + "_Icon");
-                    dataMap.put("AppCampName", campaign_name.get(r.get(p)));
+                    dataMap.put("AppLink", app_link.get(appOrder.get(p)) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(appOrder.get(p)) + "_Icon%26utm_campaign%3D" + campaign_name.get(appOrder.get(p)) + "_Icon");
+                    dataMap.put("AppCampName", campaign_name.get(appOrder.get(p)));
 
                     // Each insert at a MORE_APPS position also goes into pgTitle, catId, premiums
                     // and img_Id, with "0"/0 filler values. This keeps all five lists the same
@@ -883,16 +883,16 @@ public class MainActivity extends AppCompatActivity {
             Log.e("More Apps Sequence :", "%%%%%%%%%%% Main ");
             Log.e("Display", " *************************More Apps added*************************");
 
-            // Walks the shuffled order round-robin. With r = [2, 0, 3, 1], successive popups use
-            // indexes 2, 0, 3, 1, and then 2 again.
-            ran = r.get(cnt);
-            if (cnt == (r.size() - 1)) {
-                cnt = 0;
+            // Walks the shuffled order round-robin. With appOrder = [2, 0, 3, 1], successive popups
+            // use indexes 2, 0, 3, 1, and then 2 again.
+            popupApp = appOrder.get(popupIndex);
+            if (popupIndex == (appOrder.size() - 1)) {
+                popupIndex = 0;
             } else {
-                cnt = cnt + 1;
+                popupIndex = popupIndex + 1;
             }
 
-            Log.e("AAAAAA", "" + ran + "   " + r + "    " + cnt);
+            Log.e("AAAAAA", "" + popupApp + "   " + appOrder + "    " + popupIndex);
 
             View view = View.inflate(context, R.layout.fullpage_dialog, null);
             final Dialog dialog = new Dialog(context);
@@ -911,12 +911,12 @@ public class MainActivity extends AppCompatActivity {
             });
 
             TextView title = dialog.findViewById(R.id.displayads_text);
-            title.setText(long_dec.get(ran));
+            title.setText(long_dec.get(popupApp));
             title.setTypeface(popmed_typeface, Typeface.BOLD);
             title.setTextColor(Color.BLACK);
             ImageView imgview = dialog.findViewById(R.id.displayads_img);
             try {
-                File file = new File(context.getFilesDir().getAbsolutePath(), bigbanner1_name.get(ran));
+                File file = new File(context.getFilesDir().getAbsolutePath(), bigbanner1_name.get(popupApp));
                 FileInputStream fis = new FileInputStream(file);
                 Bitmap bannerBitmap = BitmapFactory.decodeStream(fis);
                 fis.close();
@@ -928,22 +928,22 @@ public class MainActivity extends AppCompatActivity {
             }
 
             Button install_button = dialog.findViewById(R.id.displayads_btn);
-            install_button.setText(btn_text.get(ran));
+            install_button.setText(btn_text.get(popupApp));
             install_button.setTypeface(popmed_typeface, Typeface.BOLD);
             // Color.parseColor throws on strings it cannot parse, such as a missing '#'.
-            install_button.setBackgroundColor(Color.parseColor(install_btncolor.get(ran)));
-            install_button.setTextColor(Color.parseColor(install_textcolor.get(ran)));
-            // Captures the index of the app shown, so the click opens that app even after ran
-            // moves on for a later popup.
-            final int finalRan = ran;
+            install_button.setBackgroundColor(Color.parseColor(install_btncolor.get(popupApp)));
+            install_button.setTextColor(Color.parseColor(install_textcolor.get(popupApp)));
+            // Captures the index of the app shown, so the click opens that app even after
+            // popupApp moves on for a later popup.
+            final int shownApp = popupApp;
             install_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.e("aa", "tracker -  launched");
-                    MyApplication.eventAnalytics.trackEvent("MoreApps", "popupbanner", app_name.get(ran), false, false);
+                    MyApplication.eventAnalytics.trackEvent("MoreApps", "popupbanner", app_name.get(popupApp), false, false);
                     dialog.dismiss();
                     isDialogOpened = false;
-                    Uri uri2 = Uri.parse(app_link.get(finalRan) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(finalRan) + "_PopupBanner%26utm_campaign%3D" + campaign_name.get(finalRan) + "_PopupBanner");
+                    Uri uri2 = Uri.parse(app_link.get(shownApp) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(shownApp) + "_PopupBanner%26utm_campaign%3D" + campaign_name.get(shownApp) + "_PopupBanner");
                     Intent goToMarket2 = new Intent(Intent.ACTION_VIEW, uri2);
                     context.startActivity(goToMarket2);
                 }

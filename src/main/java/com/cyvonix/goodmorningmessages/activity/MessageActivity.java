@@ -269,28 +269,28 @@ public class MessageActivity extends AppCompatActivity {
             } else {
                 MORE_APPS = new int[0];
             }
-            int vv = 2;
+            int lastNativeSlot = 2;
             // Native slots are 2 and then 8, 14, 20 and so on, while they stay below
             // messages.size(). For example, 20 messages give AD_NATIVE {2, 8, 14}. The second loop
             // repeats the same test, so k never exceeds the array length.
             for (int j = 0; j < messages.size(); j++) {
-                if (j >= 2 && j - 6 == vv) {
+                if (j >= 2 && j - 6 == lastNativeSlot) {
                     native_ads_count = native_ads_count + 1;
-                    vv = j;
+                    lastNativeSlot = j;
                 }
             }
             AD_NATIVE = new int[native_ads_count];
             AD_NATIVE[0] = 2;
             int more_apps_index = 0;
-            vv = 2;
+            lastNativeSlot = 2;
             int k = 1;
             for (int j = 0; j < messages.size(); j++) {
-                if (j >= 2 && j - 6 == vv) {
+                if (j >= 2 && j - 6 == lastNativeSlot) {
                     if (k <= native_ads_count) {
                         AD_NATIVE[k] = j;
                         k = k + 1;
                     }
-                    vv = j;
+                    lastNativeSlot = j;
                 }
                 // more_apps_index only advances on j == 0 and on multiples of 12. Slot 0 gets 5,
                 // slot 1 gets 12 + 5 = 17 and slot 2 gets 24 + 5 = 29. Writes beyond
@@ -530,12 +530,12 @@ public class MessageActivity extends AppCompatActivity {
         }
     }
 
-    public ArrayList<Integer> r = new ArrayList<>();
-    int ran = 0;
-    public int cnt = 0;
+    public ArrayList<Integer> appOrder = new ArrayList<>();
+    int popupApp = 0;
+    public int popupIndex = 0;
 
     public void DisplayPopupAds() {
-        int a = 0, b = 0;
+        int missing = 0, decoded = 0;
         for (int i = 0; i < app_name.size(); i++) {
             try {
                 Bitmap bitmap = null;
@@ -550,17 +550,17 @@ public class MessageActivity extends AppCompatActivity {
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 if (bitmap != null)
-                    b = b + 1;
+                    decoded = decoded + 1;
             } catch (IOException e) {
                 e.printStackTrace();
-                a = a + 1;
+                missing = missing + 1;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 return;
             }
         }
         // If any banner file is missing, the parser is asked to download the images again.
-        if (a <= app_name.size() && a > 0) {
+        if (missing <= app_name.size() && missing > 0) {
             if (parser != null) {
                 Log.e("AAAAAparser","parser is null");
                 parser.DownloadImageAgain("popupbanner");
@@ -568,7 +568,7 @@ public class MessageActivity extends AppCompatActivity {
             }
         }
         // Rows are only inserted once every banner image has decoded; a later call tries again.
-        if (b != app_name.size()) {
+        if (decoded != app_name.size()) {
             Log.e("AAAAA", "Data incomplete");
             return;
         }
@@ -581,42 +581,42 @@ public class MessageActivity extends AppCompatActivity {
             showcnt = 1;
             if (!s_popupads) {
                 for (int i = 0; i < btn_text.size(); i++) {
-                    r.add(i);
+                    appOrder.add(i);
                 }
-                Collections.shuffle(r);
+                Collections.shuffle(appOrder);
                 s_popupads = true;
             }
-            if(r.size() == 0){
+            if(appOrder.size() == 0){
                 for (int i = 0; i < btn_text.size(); i++) {
-                    r.add(i);
+                    appOrder.add(i);
                 }
-                Collections.shuffle(r);
+                Collections.shuffle(appOrder);
                 s_popupads = true;
             }
-            boolean temp = false;
+            boolean promosInserted = false;
             // A HashMap row means more-apps entries are already in the list. Inserting again would
             // duplicate them and push messages out of place.
             for (int i = 0; i < mRecyclerViewItems.size(); i++) {
                 if (mRecyclerViewItems.get(i) instanceof HashMap) {
-                    temp = true;
+                    promosInserted = true;
                 }
             }
-            if (!temp) {
-                // Each slot takes r.get(j); a feed of fewer apps than slots fills only the first
-                // r.size() slots.
-                for (int j = 0; j < MORE_APPS.length && j < r.size(); j++) {
+            if (!promosInserted) {
+                // Each slot takes appOrder.get(j); a feed of fewer apps than slots fills only the
+                // first appOrder.size() slots.
+                for (int j = 0; j < MORE_APPS.length && j < appOrder.size(); j++) {
                     HashMap<String, String> app = new HashMap<>();
-                    app.put("AppName", app_name.get(r.get(j)));
-                    app.put("AppIconNames", icon_name.get(r.get(j)));
-                    app.put("AppBigBanName", bigbanner1_name.get(r.get(j)));
-                    app.put("AppShortDesc", sdesc.get(r.get(j)));
-                    app.put("AppBtnColor", install_btncolor.get(r.get(j)));
-                    app.put("AppBtnTextColor", install_textcolor.get(r.get(j)));
+                    app.put("AppName", app_name.get(appOrder.get(j)));
+                    app.put("AppIconNames", icon_name.get(appOrder.get(j)));
+                    app.put("AppBigBanName", bigbanner1_name.get(appOrder.get(j)));
+                    app.put("AppShortDesc", sdesc.get(appOrder.get(j)));
+                    app.put("AppBtnColor", install_btncolor.get(appOrder.get(j)));
+                    app.put("AppBtnTextColor", install_textcolor.get(appOrder.get(j)));
                     // The referrer is appended to the stored link itself, so app_link keeps the
                     // suffix after this call.
-                    app_link.set(r.get(j), app_link.get(r.get(j)) + "&referrer=utm_source%3D" + source + "%26utm_medium%3DMoreapps_PopupBanner%26utm_content%3D" + campaign_name.get(r.get(j)) + "_Icon%26utm_campaign%3D" + campaign_name.get(r.get(j)) + "_Icon");
-                    app.put("AppLink", app_link.get(r.get(j)));
-                    app.put("AppCampName", campaign_name.get(r.get(j)));
+                    app_link.set(appOrder.get(j), app_link.get(appOrder.get(j)) + "&referrer=utm_source%3D" + source + "%26utm_medium%3DMoreapps_PopupBanner%26utm_content%3D" + campaign_name.get(appOrder.get(j)) + "_Icon%26utm_campaign%3D" + campaign_name.get(appOrder.get(j)) + "_Icon");
+                    app.put("AppLink", app_link.get(appOrder.get(j)));
+                    app.put("AppCampName", campaign_name.get(appOrder.get(j)));
                     // MORE_APPS is ascending, so each insert shifts the later rows. The values 5,
                     // 17 and 29 are positions in the list after the earlier inserts, not original
                     // message indexes.
@@ -636,15 +636,15 @@ public class MessageActivity extends AppCompatActivity {
             Log.e("More Apps Sequence :", "%%%%%%%%%%% Main ");
             Log.e("Display", " *************************More Apps added*************************");
 
-            if (r.size() == 0)
+            if (appOrder.size() == 0)
                 return;
             // Rotates through the shuffled indexes, wrapping to 0 after the last one.
-            ran = r.get(cnt);
-            if (cnt == r.size() - 1)
-                cnt = 0;
+            popupApp = appOrder.get(popupIndex);
+            if (popupIndex == appOrder.size() - 1)
+                popupIndex = 0;
             else
-                cnt = cnt + 1;
-            Log.e("AAAAAA", ran + "   " + r + "    " + cnt);
+                popupIndex = popupIndex + 1;
+            Log.e("AAAAAA", popupApp + "   " + appOrder + "    " + popupIndex);
         }else if (showcnt < 2){
             showcnt = showcnt + 1;
         }else {

@@ -30,7 +30,7 @@ object Ads_Interstitial {
     var startbool: Boolean = false
     private var showbool: Boolean = false
     @JvmField
-    var i: Int = 0
+    var phase: Int = 0
     private var stopbool: Boolean = false
     /**
      * Delay in milliseconds before another interstitial may be shown.
@@ -48,9 +48,9 @@ object Ads_Interstitial {
     // First run arms the delay; the delayed run allows the next interstitial to be shown.
     private val changeAdBool: Runnable = object : Runnable {
         override fun run() {
-            // i is the phase: 0 means not armed, 1 means the delay is pending.
-            if (i == 0) {
-                ++i
+            // phase 0 means not armed, 1 means the delay is pending.
+            if (phase == 0) {
+                ++phase
                 startbool = true
 
                 var timerValue = interstitialTimer.toLong()
@@ -64,7 +64,7 @@ object Ads_Interstitial {
                 handler.postDelayed(this, timerValue)
             } else {
                 showbool = true
-                i = 0
+                phase = 0
                 stopbool = true
                 startbool = false
                 // stopbool is set just above, so this removes any further pending runs of the
@@ -125,9 +125,9 @@ object Ads_Interstitial {
                     // Don't forget to set the ad reference to null so you
                     // don't show the ad a second time.
                     loadInterstitialAds(a)
-                    // Resetting i and startbool lets startRunnable arm a fresh delay for the next
-                    // interstitial.
-                    i = 0
+                    // Resetting phase and startbool lets startRunnable arm a fresh delay for the
+                    // next interstitial.
+                    phase = 0
                     startbool = false
                     startRunnable(a)
                     interstitial = null
