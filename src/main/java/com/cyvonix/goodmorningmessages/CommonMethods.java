@@ -274,16 +274,16 @@ public class CommonMethods {
                         uri = Uri.parse(fileName);
                     }
 
-                    Intent shareWhatsappIntent = new Intent();
-                    shareWhatsappIntent.setAction(Intent.ACTION_SEND);
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
 
-                    shareWhatsappIntent.setType("image/*");
+                    shareIntent.setType("image/*");
 
-                    shareWhatsappIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
-                    shareWhatsappIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
-                    shareWhatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    context.startActivity(Intent.createChooser(shareWhatsappIntent, context.getResources().getString(R.string.sharevia)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.sharevia)));
                 }
             });
         } catch (Exception e) {

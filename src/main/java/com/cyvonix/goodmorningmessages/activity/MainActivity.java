@@ -943,9 +943,9 @@ public class MainActivity extends AppCompatActivity {
                     MyApplication.eventAnalytics.trackEvent("MoreApps", "popupbanner", app_name.get(popupApp), false, false);
                     dialog.dismiss();
                     isDialogOpened = false;
-                    Uri uri2 = Uri.parse(app_link.get(shownApp) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(shownApp) + "_PopupBanner%26utm_campaign%3D" + campaign_name.get(shownApp) + "_PopupBanner");
-                    Intent goToMarket2 = new Intent(Intent.ACTION_VIEW, uri2);
-                    context.startActivity(goToMarket2);
+                    Uri uri = Uri.parse(app_link.get(shownApp) + "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + mediumicon + "%26utm_content%3D" + campaign_name.get(shownApp) + "_PopupBanner%26utm_campaign%3D" + campaign_name.get(shownApp) + "_PopupBanner");
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    context.startActivity(goToMarket);
                 }
             });
             try {

@@ -204,17 +204,17 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         for (int i = 0; i < app_name.size(); i++) {
 
             try {
-                File yourDir = null;
+                File iconFile = null;
                 try {
                     String path = getApplicationContext().getFilesDir().getAbsolutePath();
-                    yourDir = new File(path, icon_name.get(i));
+                    iconFile = new File(path, icon_name.get(i));
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                     // If icon_name is shorter than app_name, the whole check stops here, with no
                     // new download and no display.
                     return;
                 }
-                FileInputStream in = new FileInputStream(yourDir);
+                FileInputStream in = new FileInputStream(iconFile);
                 Bitmap b = BitmapFactory.decodeStream(in);
                 in.close();
                 if (b != null) {
@@ -616,8 +616,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             try {
                 // The position goes through the shuffled moreApps first, so icon, name, link and
                 // campaign all use the same app index.
-                File yourDir = new File(context.getFilesDir().getAbsolutePath(), iconName.get(moreApps.get(position)));
-                FileInputStream in = new FileInputStream(yourDir);
+                File iconFile = new File(context.getFilesDir().getAbsolutePath(), iconName.get(moreApps.get(position)));
+                FileInputStream in = new FileInputStream(iconFile);
                 Bitmap b = BitmapFactory.decodeStream(in);
                 in.close();
                 Glide.with(context).load(b).into(holder.moreappsImage);

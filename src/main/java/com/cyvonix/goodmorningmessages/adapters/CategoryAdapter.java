@@ -176,9 +176,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 // app's banner.
                 File imgFile = new File(mContext.getFilesDir().getAbsolutePath(), hashMap.get("AppBigBanName"));
                 InputStream inputStream = new FileInputStream(imgFile);
-                Bitmap imgBitap = BitmapFactory.decodeStream(inputStream);
+                Bitmap imgBitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
-                holder_ad.moreappsImage.setImageBitmap(imgBitap);
+                holder_ad.moreappsImage.setImageBitmap(imgBitmap);
             }
             catch(IOException ex)
             {

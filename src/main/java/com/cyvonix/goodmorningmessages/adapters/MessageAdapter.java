@@ -325,15 +325,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.viewHold
                 // AppBtnTextColor, AppBtnColor, AppLink and AppCampName. The image names resolve
                 // against the app's internal files directory.
                 final HashMap<String, String> moreApps = (HashMap) mRecyclerViewItems_v.get(position);
-                Bitmap decodedpimg;
+                Bitmap bitmap;
                 // A missing banner file is only logged, and the row still fills in its texts and
                 // buttons.
                 try {
                     File f = new File(mContext.getFilesDir().getAbsolutePath(), moreApps.get("AppBigBanName"));
                     FileInputStream in = new FileInputStream(f);
-                    decodedpimg = BitmapFactory.decodeStream(in);
+                    bitmap = BitmapFactory.decodeStream(in);
                     in.close();
-                    moreAppsVH.moreappsImage.setImageBitmap(decodedpimg);
+                    moreAppsVH.moreappsImage.setImageBitmap(bitmap);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -341,9 +341,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.viewHold
                 try {
                     File f = new File(mContext.getFilesDir().getAbsolutePath(), moreApps.get("AppIconNames"));
                     FileInputStream in = new FileInputStream(f);
-                    decodedpimg = BitmapFactory.decodeStream(in);
+                    bitmap = BitmapFactory.decodeStream(in);
                     in.close();
-                    moreAppsVH.moreAppsIcon.setImageBitmap(decodedpimg);
+                    moreAppsVH.moreAppsIcon.setImageBitmap(bitmap);
 
                 } catch (IOException e1) {
                     e1.printStackTrace();

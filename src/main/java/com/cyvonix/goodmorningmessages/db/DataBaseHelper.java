@@ -147,17 +147,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<String> getTopMessages() {
 
         String message;
-        ArrayList<String> mSlides = new ArrayList<String>();
+        ArrayList<String> messages = new ArrayList<String>();
         mDataBase = this.getReadableDatabase();
         Cursor cursor = mDataBase.rawQuery("select m.message from messages m , top100 t where m.mid = t.msg_id order by m.mid ASC", null);
         while (cursor.moveToNext()) {
 
             message = cursor.getString(0);
-            mSlides.add(message);
+            messages.add(message);
         }
         cursor.close();
         mDataBase.close();
-        return mSlides;
+        return messages;
     }
 
     public ArrayList<String> getTopLock() {
@@ -179,34 +179,34 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<String> getTopMessagesId() {
 
-        String message;
-        ArrayList<String> mSlides = new ArrayList<String>();
+        String id;
+        ArrayList<String> ids = new ArrayList<String>();
         mDataBase = this.getReadableDatabase();
         Cursor cursor = mDataBase.rawQuery("select m.mid from messages m , top100 t where m.mid = t.msg_id order by m.mid ASC", null);
         while (cursor.moveToNext()) {
 
-            message = cursor.getString(0);
-            mSlides.add(message);
+            id = cursor.getString(0);
+            ids.add(id);
         }
         cursor.close();
         mDataBase.close();
-        return mSlides;
+        return ids;
     }
 
     public ArrayList<String> getTopFav() {
 
-        String message;
-        ArrayList<String> mSlides = new ArrayList<String>();
+        String favourite;
+        ArrayList<String> favourites = new ArrayList<String>();
         mDataBase = this.getReadableDatabase();
         Cursor cursor = mDataBase.rawQuery("select m.favourite from messages m , top100 t where m.mid = t.msg_id order by m.mid ASC", null);
         while (cursor.moveToNext()) {
 
-            message = cursor.getString(0);
-            mSlides.add(message);
+            favourite = cursor.getString(0);
+            favourites.add(favourite);
         }
         cursor.close();
         mDataBase.close();
-        return mSlides;
+        return favourites;
     }
 
     /**
@@ -272,18 +272,18 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<String> getMessages(int pid) {
 
         String message;
-        ArrayList<String> mSlides = new ArrayList<String>();
+        ArrayList<String> messages = new ArrayList<String>();
         mDataBase = this.getReadableDatabase();
         Cursor cursor = mDataBase.rawQuery("select message from messages where mid IN (SELECT mid from messagedetail where pid=" + pid + ")", null);
 
         while (cursor.moveToNext()) {
 
             message = cursor.getString(0);
-            mSlides.add(message);
+            messages.add(message);
         }
         cursor.close();
         mDataBase.close();
-        return mSlides;
+        return messages;
     }
     public ArrayList<String> getLock(int pid) {
 
@@ -305,53 +305,53 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<String> getMessageId(int pid) {
 
-        String message;
-        ArrayList<String> mSlides = new ArrayList<String>();
+        String id;
+        ArrayList<String> ids = new ArrayList<String>();
         mDataBase = this.getReadableDatabase();
         Cursor cursor = mDataBase.rawQuery("select mid from messages where mid IN(select mid from messagedetail where pid=" + pid + ")", null);
 
         while (cursor.moveToNext()) {
 
-            message = cursor.getString(0);
-            mSlides.add(message);
+            id = cursor.getString(0);
+            ids.add(id);
         }
         cursor.close();
         mDataBase.close();
-        return mSlides;
+        return ids;
 
     }
 
     public String getCategoryHead(int pid) {
 
-        String message = null;
+        String title = null;
         mDataBase = this.getReadableDatabase();
         // If several rows match, the last title wins; it returns null when pid has no row.
         Cursor cursor = mDataBase.rawQuery("select title from pageinfo where pid=" + pid, null);
 
         while (cursor.moveToNext()) {
 
-            message = cursor.getString(0);
+            title = cursor.getString(0);
         }
         cursor.close();
         mDataBase.close();
-        return message;
+        return title;
     }
 
     public ArrayList<String> getFavorite(int pid) {
 
-        String message;
-        ArrayList<String> mSlides = new ArrayList<String>();
+        String favourite;
+        ArrayList<String> favourites = new ArrayList<String>();
         mDataBase = this.getReadableDatabase();
         Cursor cursor = mDataBase.rawQuery("select favourite from messages where mid IN(select mid from messagedetail where pid=" + pid + ")", null);
 
         while (cursor.moveToNext()) {
 
-            message = cursor.getString(0);
-            mSlides.add(message);
+            favourite = cursor.getString(0);
+            favourites.add(favourite);
         }
         cursor.close();
         mDataBase.close();
-        return mSlides;
+        return favourites;
     }
 
     public boolean updateFavorite(int fav, int lastM) {
@@ -380,53 +380,53 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public ArrayList<String> getMessages() {
 
         String message;
-        ArrayList<String> mSlides = new ArrayList<String>();
+        ArrayList<String> messages = new ArrayList<String>();
         mDataBase = this.getReadableDatabase();
         Cursor cursor = mDataBase.rawQuery("select message from messages where favourite=1", null);
 
         while (cursor.moveToNext()) {
 
             message = cursor.getString(0);
-            mSlides.add(message);
+            messages.add(message);
         }
         cursor.close();
         mDataBase.close();
-        return mSlides;
+        return messages;
     }
 
     public ArrayList<String> getMessageId() {
 
-        String message;
-        ArrayList<String> mSlides = new ArrayList<String>();
+        String id;
+        ArrayList<String> ids = new ArrayList<String>();
         mDataBase = this.getReadableDatabase();
         Cursor cursor = mDataBase.rawQuery("select mid from messages where favourite=1", null);
 
         while (cursor.moveToNext()) {
 
-            message = cursor.getString(0);
-            mSlides.add(message);
+            id = cursor.getString(0);
+            ids.add(id);
         }
         cursor.close();
         mDataBase.close();
-        return mSlides;
+        return ids;
 
     }
 
     public ArrayList<String> getFavorite() {
 
-        String message;
-        ArrayList<String> mSlides = new ArrayList<String>();
+        String favourite;
+        ArrayList<String> favourites = new ArrayList<String>();
         mDataBase = this.getReadableDatabase();
         Cursor cursor = mDataBase.rawQuery("select favourite from messages where favourite=1", null);
 
         while (cursor.moveToNext()) {
 
-            message = cursor.getString(0);
-            mSlides.add(message);
+            favourite = cursor.getString(0);
+            favourites.add(favourite);
         }
         cursor.close();
         mDataBase.close();
-        return mSlides;
+        return favourites;
     }
 
     /**

@@ -152,13 +152,13 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 	try {
 	mid = new ArrayList<String>();
 		mDataBase = getReadableDatabase();
-		String url="select messageid from messages where favorite=1";
+		String query="select messageid from messages where favorite=1";
 		
 		try {
-			Cursor cursor = mDataBase.rawQuery(url, null);
+			Cursor cursor = mDataBase.rawQuery(query, null);
 			while(cursor.moveToNext()){
-				String loveMId= cursor.getString(0);
-				mid.add(loveMId);
+				String favoriteId= cursor.getString(0);
+				mid.add(favoriteId);
 			  }
 			
 			cursor.close();
@@ -174,13 +174,13 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 		newGid = new ArrayList<String>();
 		
 		mDataBase = getReadableDatabase();
-		String url="select gid from newgifs where favorite=1";
+		String query="select gid from newgifs where favorite=1";
 		
 		try {
-			Cursor cursor = mDataBase.rawQuery(url, null);
+			Cursor cursor = mDataBase.rawQuery(query, null);
 			while(cursor.moveToNext()){
-				String loveGif= cursor.getString(0);
-				newGid.add(loveGif);
+				String favoriteGid= cursor.getString(0);
+				newGid.add(favoriteGid);
 			  }
 			
 			cursor.close();
@@ -260,34 +260,34 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {	
 	}
 	public ArrayList<String> getAllSubCategories() {
-		ArrayList<String> idList = new ArrayList<String>();
+		ArrayList<String> nameList = new ArrayList<String>();
 		mDataBase = getReadableDatabase();
-		String CATID_QUERY = "select subcategoryname, subcategoryid from pageinfo order by subcategoryid ASC";
-		 Cursor catid = mDataBase.rawQuery(CATID_QUERY, null);
-		 while (catid.moveToNext()) {
-			 String name = catid.getString(0);
-			 idList.add(name);
+		String NAME_QUERY = "select subcategoryname, subcategoryid from pageinfo order by subcategoryid ASC";
+		 Cursor cursor = mDataBase.rawQuery(NAME_QUERY, null);
+		 while (cursor.moveToNext()) {
+			 String name = cursor.getString(0);
+			 nameList.add(name);
 		 }
-		 catid.close();
+		 cursor.close();
 		 mDataBase.close();
-	return idList;
+	return nameList;
 	}
 	/**
 	 * GROUP BY returns no row for a subcategory without messagedetail rows, so this list can be
 	 * shorter than getAllSubCategories even though both sort by subcategoryid.
 	 */
 	public ArrayList<String> getAllSubCategoriesCount() {
-		ArrayList<String> idList = new ArrayList<String>();
+		ArrayList<String> countList = new ArrayList<String>();
 		mDataBase = getReadableDatabase();
-		String CATID_QUERY = "select count(messageid), subcategoryid from messagedetail GROUP by subcategoryid ORDER by subcategoryid ASC";
-		 Cursor catid = mDataBase.rawQuery(CATID_QUERY, null);
-		 while (catid.moveToNext()) {
-			 String name = catid.getString(0);
-			 idList.add(name);
+		String COUNT_QUERY = "select count(messageid), subcategoryid from messagedetail GROUP by subcategoryid ORDER by subcategoryid ASC";
+		 Cursor cursor = mDataBase.rawQuery(COUNT_QUERY, null);
+		 while (cursor.moveToNext()) {
+			 String count = cursor.getString(0);
+			 countList.add(count);
 		 }
-		 catid.close();
+		 cursor.close();
 		 mDataBase.close();
-	return idList;
+	return countList;
 	}
 	
 	
@@ -370,16 +370,16 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 	}
 	public String getURL(int cat) {
 		// Returned as "" when no row matches. If several match, the last row read wins.
-		String id = ""; 
+		String url = ""; 
 		mDataBase = getReadableDatabase();
-		String CATID_QUERY = "select url from pageinfo where subcategoryid=" +cat; 
-		Cursor catid = mDataBase.rawQuery(CATID_QUERY, null);
-		 while (catid.moveToNext()) {
-			 id = catid.getString(0);
+		String URL_QUERY = "select url from pageinfo where subcategoryid=" +cat; 
+		Cursor cursor = mDataBase.rawQuery(URL_QUERY, null);
+		 while (cursor.moveToNext()) {
+			 url = cursor.getString(0);
 		 }
-		 catid.close();
+		 cursor.close();
 		 mDataBase.close();
-	return id;
+	return url;
 	}
 	
 	public boolean updateFavorite(int fav , int mid) {
@@ -493,11 +493,11 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 		public ArrayList<Integer> getAllFavoriteGifF() {
 			ArrayList<Integer> FavoriteList = new ArrayList<Integer>();
 			mDataBase = getReadableDatabase();
-			String MESSAGE_ID_QUERY = "select favorite from messages where favorite = 1 ORDER BY messageid";
-			 Cursor messages = mDataBase.rawQuery(MESSAGE_ID_QUERY, null);
+			String FAVORITE_QUERY = "select favorite from messages where favorite = 1 ORDER BY messageid";
+			 Cursor messages = mDataBase.rawQuery(FAVORITE_QUERY, null);
 			 while (messages.moveToNext()) {
-				 int message = messages.getInt(0);
-				 FavoriteList.add(message);
+				 int favorite = messages.getInt(0);
+				 FavoriteList.add(favorite);
 			 }
 			 messages.close();
 			 mDataBase.close();
@@ -528,8 +528,8 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 					"WHERE m.messageid=d.messageid AND d.subcategoryid=p.subcategoryid AND m.favorite=1 ORDER BY m.messageid";
 			 Cursor messages = mDataBase.rawQuery(ID_QUERY, null);
 			 while (messages.moveToNext()) {
-				 String url = messages.getString(0);
-				 CatIdURLList.add(url);
+				 String categoryId = messages.getString(0);
+				 CatIdURLList.add(categoryId);
 			 }
 			 messages.close();
 			 mDataBase.close();
@@ -576,12 +576,12 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 			ArrayList<Integer> CatIds = new ArrayList<Integer>();
 			mDataBase = getReadableDatabase();
 			String CATID_QUERY = "SELECT subcatid from newgifscatdetail ORDER by viewid";
-			 Cursor viewpager = mDataBase.rawQuery(CATID_QUERY, null);
-			 while (viewpager.moveToNext()) {
-				 int catId = viewpager.getInt(0);
+			 Cursor cursor = mDataBase.rawQuery(CATID_QUERY, null);
+			 while (cursor.moveToNext()) {
+				 int catId = cursor.getInt(0);
 				 CatIds.add(catId);
 			 }
-			 viewpager.close();
+			 cursor.close();
 			 mDataBase.close();
 		return CatIds;
 		}
@@ -589,12 +589,12 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 			ArrayList<Integer> NewCat = new ArrayList<Integer>();
 			mDataBase = getReadableDatabase();
 			String NEW_QUERY = "SELECT new from newgifscatdetail ORDER by viewid";
-			 Cursor viewpager = mDataBase.rawQuery(NEW_QUERY, null);
-			 while (viewpager.moveToNext()) {
-				 int catId = viewpager.getInt(0);
-				 NewCat.add(catId);
+			 Cursor cursor = mDataBase.rawQuery(NEW_QUERY, null);
+			 while (cursor.moveToNext()) {
+				 int isNew = cursor.getInt(0);
+				 NewCat.add(isNew);
 			 }
-			 viewpager.close();
+			 cursor.close();
 			 mDataBase.close();
 		return NewCat;
 		}
@@ -603,12 +603,12 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 			ArrayList<String> Oldtitle = new ArrayList<String>();
 			mDataBase = getReadableDatabase();
 			String CAT_QUERY = "select subcategoryname from pageinfo WHERE subcategoryid = " + catId;
-			 Cursor viewpager = mDataBase.rawQuery(CAT_QUERY, null);
-			 while (viewpager.moveToNext()) {
-				 String oldtitle = viewpager.getString(0);
+			 Cursor cursor = mDataBase.rawQuery(CAT_QUERY, null);
+			 while (cursor.moveToNext()) {
+				 String oldtitle = cursor.getString(0);
 				 Oldtitle.add(oldtitle);
 			 }
-			 viewpager.close();
+			 cursor.close();
 			 mDataBase.close();
 		return Oldtitle;
 		}
@@ -618,13 +618,13 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 			ArrayList<String> messagesList = new ArrayList<String>();
 			mDataBase = getReadableDatabase();
 			String CAT_QUERY = "select catname from newgifscat WHERE catid = " + catId;
-			 Cursor viewpager = mDataBase.rawQuery(CAT_QUERY, null);
-			 while (viewpager.moveToNext()) {
-				 String greetingMes = viewpager.getString(0);
-				 messagesList.add(greetingMes);
+			 Cursor cursor = mDataBase.rawQuery(CAT_QUERY, null);
+			 while (cursor.moveToNext()) {
+				 String catName = cursor.getString(0);
+				 messagesList.add(catName);
 				 
 			 }
-			 viewpager.close();
+			 cursor.close();
 			 mDataBase.close();
 		return messagesList;
 		}
@@ -664,12 +664,12 @@ public class GifDataBaseHelper extends SQLiteOpenHelper {
 		 public ArrayList<Integer> GetNewFavorite(int cat) {
 				ArrayList<Integer> FavoriteList = new ArrayList<Integer>();
 				mDataBase = getReadableDatabase();
-				String MESSAGE_ID_QUERY = "select m.favorite from newgifs m, " +
+				String FAVORITE_QUERY = "select m.favorite from newgifs m, " +
 						"newgifsdetails d where m.gid=d.gid and d.catid = " + cat;
-				 Cursor messages = mDataBase.rawQuery(MESSAGE_ID_QUERY, null);
+				 Cursor messages = mDataBase.rawQuery(FAVORITE_QUERY, null);
 				 while (messages.moveToNext()) {
-					 int message = messages.getInt(0);
-					 FavoriteList.add(message);
+					 int favorite = messages.getInt(0);
+					 FavoriteList.add(favorite);
 				 }
 				 messages.close();
 				 mDataBase.close();
