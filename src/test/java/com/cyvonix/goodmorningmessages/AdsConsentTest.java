@@ -37,7 +37,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AdsConsentTest {
 
-    // Job 23: back in the foreground, the held app-open ad is shown and the next one fetched.
+    // Back in the foreground, the held app-open ad is shown and the next one fetched.
     @Test
     public void appOpenAdShownOnForegroundThenNextFetched() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
@@ -58,7 +58,7 @@ public class AdsConsentTest {
         assertFalse(AppOpenManager.isShowingAd);
     }
 
-    // Job 24 on a device where a form is required: the form gives status 3, the ads SDK starts,
+    // Consent on a device where a form is required: the form gives status 3, the ads SDK starts,
     // and the drawer's consent row shows the privacy options form.
     @Test
     public void consentFormStartsAdsAndDrawerShowsPrivacyOptions() throws Exception {
@@ -85,8 +85,8 @@ public class AdsConsentTest {
         assertTrue(ShadowLog.getLogsForTag("UMP-SDK").stream().anyMatch(l -> l.msg.equals("Consent Form Dismissed")));
     }
 
-    // Job 24's other devices: without a form the status is 1 and the drawer has no consent row;
-    // a failed consent request posts 111.
+    // Consent on the other devices: without a form the status is 1 and the drawer has no consent
+    // row; a failed consent request posts 111.
     @Test
     public void noFormDeviceAndFailedRequest() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);

@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 21 (interstitials), 22 (native then banner slots) and 25 (analytics). */
+/** Interstitials, native then banner slots, and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest {
 
-    // Job 26: the first tile opens StartActivity; Photo and PIP each unlock through a rewarded ad
+    // The first tile opens StartActivity; Photo and PIP each unlock through a rewarded ad
     // under their own key; an unlocked entry opens the picker and shows the picked photo.
     @Test
     public void firstTileOpensCollageEntriesUnlockByRewardThenPickPhoto() throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Jobs 9 and 21: an ad that has expired fails to show; it is dropped and the next one shows. */
+/** An ad that has expired fails to show; it is dropped and the next one shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiredAdsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 10: the favourites screen lists the marked messages, copies, saves, shares and unmarks them. */
+/** The favourites screen lists the marked messages, copies, saves, shares and unmarks them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

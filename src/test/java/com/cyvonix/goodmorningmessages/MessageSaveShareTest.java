@@ -27,7 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** Jobs 7 and 8: save and share a message card of Sunrise Wishes (pid 1, first row mid 1) as a JPEG. */
+/** Save and share a message card of Sunrise Wishes (pid 1, first row mid 1) as a JPEG. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSaveShareTest {
 

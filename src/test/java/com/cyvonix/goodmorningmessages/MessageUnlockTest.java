@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a locked message's cover shows a rewarded ad; the reward stores the unlock and the cover goes. */
+/** A locked message's cover shows a rewarded ad; the reward stores the unlock and the cover goes. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageUnlockTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
-/** Job 20: the promo feed (MoreappsData from the remote-hosts stand-in) on every screen. */
+/** The promo feed (MoreappsData from the remote-hosts stand-in) on every screen. */
 // MainActivity keeps its popup rotation in statics, so the short feed's test runs first.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ public class StartTest {
         assertTrue(grid.getAdapter().getItemCount() > 7);
     }
 
-    // Job 2: Back stops the timer and shows the exit panel; Yes closes, No opens MainActivity, and
+    // Back stops the timer and shows the exit panel; Yes closes, No opens MainActivity, and
     // coming back from MainActivity by Back shows Get Started.
     @Test
     public void exitPanelYesClosesNoOpensMainThenGetStarted() throws Exception {
@@ -95,8 +95,8 @@ public class StartTest {
         assertNotEquals(View.VISIBLE, splash.findViewById(R.id.exitlayout).getVisibility());
     }
 
-    // Job 1's other branches: without an earlier agreement, status 3 (form-required device) and an
-    // error (111) start the timer with no dialog.
+    // The start's other branches: without an earlier agreement, status 3 (form-required device)
+    // and an error (111) start the timer with no dialog.
     @Test
     public void statusThreeAndErrorStartTimerAtOnce() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
